@@ -1,0 +1,56 @@
+package mwave.mcalculator;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Help screen that shows a bundled HTML page in a full-screen WebView.
+ */
+public class returnloss_help extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Up navigation is enabled only when getShowAds is true.
+        if (((global_var) this.getApplication()).getShowAds()) {
+            getActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        if (!((global_var) this.getApplication()).getAdsLoaded()) {
+            // Orientation is locked to portrait while ads are not loaded.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        WebView wv = new WebView(this);
+        setContentView(wv);
+        wv.setBackgroundColor(Color.parseColor("#24A8FF"));
+        wv.loadUrl("file:///android_asset/returnloss_help.html");
+        // Pinch zoom works, and the zoom buttons are hidden.
+        wv.getSettings().setBuiltInZoomControls(true);
+        wv.getSettings().setDisplayZoomControls(false);
+        WebSettings ws = wv.getSettings();
+        if (((global_var) this.getApplication()).getAdsLoaded() || ((global_var) this.getApplication()).getInterstitialShown()) {
+            // The larger font applies when ads are loaded or an interstitial was shown.
+            ws.setDefaultFontSize(23);
+        }
+
+    }// end of oncreate
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home closes this screen.
+        switch (item.getItemId()) {
+		case android.R.id.home:
+			// app icon in action bar clicked; go home
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+    }
+
+}

@@ -1,0 +1,56 @@
+package mwave.mcalculator;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Shows the bundled skin depth help page in a full-screen WebView.
+ */
+public class skin_depth_help extends Activity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// enable the home button if ads are displayed
+		if (((global_var) getApplication()).getShowAds()) {
+			ActionBar actionBar = getActionBar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+		}
+		//force portrait mode when no ads are loaded
+		if (!((global_var) getApplication()).getAdsLoaded()) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	
+		}
+		WebView webView = new WebView(this);
+		setContentView(webView);
+		// set background
+		webView.setBackgroundColor(Color.parseColor("#24A8FF"));  
+		webView.loadUrl("file:///android_asset/skin_depth_help.html");
+		// Pinch zoom stays on while the on-screen zoom buttons are hidden.
+		webView.getSettings().setBuiltInZoomControls(true);
+		// remove zoom control buttons
+		webView.getSettings().setDisplayZoomControls(false);
+		WebSettings webSettings = webView.getSettings();
+		// Text is enlarged when ads are loaded or an interstitial was shown. Otherwise the WebView
+		// default size is kept.
+		if (((global_var) getApplication()).getAdsLoaded() || ((global_var) getApplication()).getInterstitialShown()) {
+			webSettings.setDefaultFontSize(23); // scale up the text
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		// Respond to the action bar's Up/Home button
+		case android.R.id.home:
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -27,6 +27,8 @@ public class global_var extends Application {
     private boolean premiumUnlocked = false;
     private boolean showAds = true;         // Master switch to show/hide ads
     private boolean debugMode = false;
+    private boolean phoneKeypad;            // Whether inputs use the phone keypad
+    private String adTestId;                // Test device ID for ad requests
 
     private float scale = 1.0f;             // UI scaling factor
 
@@ -50,6 +52,9 @@ public class global_var extends Application {
      * has run.
      */
     public Boolean getInitialized() {return initialized;}
+    public boolean isSmallScreen() { return bannerEnabled; }
+    public boolean usePhoneKeypad() { return phoneKeypad; }
+    public String getAdTestId() { return adTestId; }
 
     /**
      * Application-level initialization.

@@ -395,9 +395,9 @@ public class skin_depth_calc extends Activity {
 		spinnerLossDc.setSelection(settings.getInt("skin_depth_spinner_loss_dc", 0));
 		spinnerLossAc.setSelection(settings.getInt("skin_depth_spinner_loss_ac", 0));
 
-		// The locked state is derived from the saved sigma unit position, not from the material
-		// selection, and it locks permeability too.
-		if (settings.getInt("skin_depth_spinner_sigma", 2) != 0) {
+		// The locked state is derived from the saved material selection, and it locks
+		// permeability too.
+		if (settings.getInt("skin_depth_spinner_mat", 4) != 0) {
 			editSigma.setFocusableInTouchMode(false);
 			editSigma.setTextColor(Color.GRAY);
 			editUr.setFocusableInTouchMode(false);
@@ -479,7 +479,7 @@ public class skin_depth_calc extends Activity {
 	  spinnerLossDc.setSelection(settings.getInt("skin_depth_spinner_loss_dc", 0));
 	  spinnerLossAc.setSelection(settings.getInt("skin_depth_spinner_loss_ac", 0));
 
-	  if (settings.getInt("skin_depth_spinner_sigma", 2) != 0) {
+	  if (settings.getInt("skin_depth_spinner_mat", 2) != 0) {
 		editSigma.setFocusableInTouchMode(false);
 		editSigma.setTextColor(Color.GRAY);
 		editUr.setFocusableInTouchMode(false);

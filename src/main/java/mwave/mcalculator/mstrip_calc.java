@@ -72,7 +72,7 @@ public class mstrip_calc extends Activity {
             
         fillInText = getResources().getString(R.string.FILL_IN_TEXT);
         
-        sharedPrefsName = getResources().getString(R.string.SHARED_PREFS);
+        sharedPrefsName = getApplicationInfo().dataDir + "/shared_prefs/";
         
         subDir = getResources().getString(R.string.SUB_DIR);
            
@@ -338,12 +338,6 @@ public class mstrip_calc extends Activity {
                 // Convert the value's to base metric units
                 updateUnitFactors();
 
-                // If synth button is pressed then check if TanD is not larger than 1
-                if (synthInput.tanD > 1) {
-                    toast.setText("TanD must be smaller than 1, for example 0.02");
-                    toast.show();
-                } 
-                                
                 // First check if there is indeed some text in every EditText apart from the output EditTexts
                 if (erEdit.getText().length() == 0 || erEdit.getText().equals(" ")
                     || z0Edit.getText().length() == 0 || z0Edit.getText().equals(" ")
@@ -376,6 +370,11 @@ public class mstrip_calc extends Activity {
                         synthInput.impedance = Double.valueOf(z0Edit.getText().toString());
                         synthInput.phase = Double.valueOf(phase.getText().toString());
                         synthInput.tanD = Double.valueOf(tanD.getText().toString());
+                        // If synth button is pressed then check if TanD is not larger than 1
+                        if (synthInput.tanD > 1) {
+                            toast.setText("TanD must be smaller than 1, for example 0.02");
+                            toast.show();
+                        }
                         if (tanD.getText().length() == 0 || tanD.getText().equals(" ")) {
                             loss.setText("0");
                         }

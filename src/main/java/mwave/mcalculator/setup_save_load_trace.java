@@ -53,7 +53,7 @@ public class setup_save_load_trace extends Activity {
 		// FILE_PREFIX must be supplied.
 		filePrefix = extras.getString("FILE_PREFIX");
 
-		sharedPrefsDir = getResources().getString(R.string.SHARED_PREFS);
+		sharedPrefsDir = getApplicationInfo().dataDir + "/shared_prefs/";
 		subDir = getResources().getString(R.string.SUB_DIR);
 		store = new StorageActivity();
 

@@ -68,7 +68,7 @@ public class setup_save_trace extends Activity {
 		Bundle extras = getIntent().getExtras();
 		filePrefix = extras.getString("FILE_PREFIX");
 		prefFileName = extras.getString("PREF_FILE_NAME");
-		sharedPrefsDir = getResources().getString(R.string.SHARED_PREFS); // get the proper directory for the shared prefs files
+		sharedPrefsDir = getApplicationInfo().dataDir + "/shared_prefs/"; // get the proper directory for the shared prefs files
 
 		nameInput = (EditText) findViewById(R.id.setup_name);
 

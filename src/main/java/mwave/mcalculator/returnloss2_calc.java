@@ -302,9 +302,9 @@ public class returnloss2_calc extends Activity
 		        	    // Forward power is converted to watts before the calculator sees it. dBm
 		        	    // uses 10^(P/10)/1000, so 10 dBm gives 0.01 W. dBW uses 10^(P/10), so 10
 		        	    // dBW gives 10 W. Any other unit multiplies the entry by pfUnitFactor.
-		        	    pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
+		        	    pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
 		            
-		        	    pl_calc.reflectedPower   = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
+		        	    pl_calc.incidentPower   = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
 		        	    pl_calc.updateFromReflectedAndIncident();
 		        	    // Results are shown in the unit selected on the Pl spinner. For dBm and
 		        	    // dBW the calculator's dB value is shown directly; for other units the
@@ -348,7 +348,7 @@ public class returnloss2_calc extends Activity
 	
 		       	  else
 		       	  {
-		            pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
+		            pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
 		             
 		              pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor*Pl;
 				      
@@ -356,12 +356,12 @@ public class returnloss2_calc extends Activity
 		              // derives the rest.
 		              pl_calc.updateReflectedFromTransmitted();
 		              
-				        if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-				        else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+				        if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+				        else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 				        else 			        	    
 		        	    {
 		        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-		        			    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+		        			    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 		        	    }
 		        		
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -396,14 +396,14 @@ public class returnloss2_calc extends Activity
 		          {
 		            Pl = Double.valueOf(editPl.getText().toString());
 		          }
-		          pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
+		          pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
 				      // Both powers are converted to watts before they are added, so the sum is
 				      // valid for any mix of units.
 				      pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor*Pl;
 			        // Forward power is the sum of reflected and load power in watts. For example,
 			        // 1 W reflected and 9 W to the load give 10 W forward.
-			        double Pf = pl_calc.reflectedPower + pl_calc.transmittedPower;		          
-		          if(pl_calc.reflectedPower > Pf) 
+			        double Pf = pl_calc.incidentPower + pl_calc.transmittedPower;		          
+		          if(pl_calc.incidentPower > Pf) 
 		          {
 		          	toast.setText("Refelected power must be less or equal to forward power.");
 		          	toast.show();
@@ -412,12 +412,12 @@ public class returnloss2_calc extends Activity
 		          else 
 		          {
 			        	pl_calc.updateIncidentFromReflectedAndTransmitted();
-			        	if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-				        else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+			        	if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+				        else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 				        else 			        	    
 		        	    {
 		        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-		        	    	editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+		        	    	editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
 		        	    }
 			        	
 				          editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -442,7 +442,7 @@ public class returnloss2_calc extends Activity
 		          // the default locale, is replaced by 1e20 so the calculator gets a finite value.
 		          double vswr = infinitySymbol.equals(editVswr.getText().toString())?1e20:Double.valueOf(editVswr.getText().toString());
 		          pl_calc.vswr = vswr;
-		          pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
+		          pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
 		          // VSWR below 1 is rejected. The value is already stored on pl_calc, but that
 		          // object is discarded with this click when the test fails.
 		          if(!(pl_calc.vswr < 1)) 
@@ -457,12 +457,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 			        	}
 			        			          
-			          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-			        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+			          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+			        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 			        	else		
 			        	{		        	    
 		        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 			        	}
 			        	
 	          	editRl.setText(plainFormat.format(pl_calc.returnLossDb).replace(",","."));
@@ -491,7 +491,7 @@ public class returnloss2_calc extends Activity
 		          // symbol becomes 1e20.
 		          double vswr = infinitySymbol.equals(editVswr.getText().toString())?1e20:Double.valueOf(editVswr.getText().toString());
 		          pl_calc.vswr = vswr;
-		          pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
+		          pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
 		          // VSWR below 1 is rejected, and the reflected power stored above is then dropped
 		          // with pl_calc.
 		          if(!(pl_calc.vswr < 1)) 
@@ -506,12 +506,12 @@ public class returnloss2_calc extends Activity
 					       editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 					       }
 			           			          
-		             if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		             else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		             if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		             else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 			           else 			        	    
 		             {
 		        	     // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				           editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+				           editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
 		             }
 			        	
 	          	editRl.setText(plainFormat.format(pl_calc.returnLossDb).replace(",","."));
@@ -557,20 +557,20 @@ public class returnloss2_calc extends Activity
 		          {
 		            // VSWR and load power in watts are stored before this update call.
 		            pl_calc.updateFromVswrAndTransmitted();
-			          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-			          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+			          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+			          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 			          else 			        	    
 		            {
 		        	     // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+				          editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
 		            }
 			              
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		            else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		            else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 			          else 			        	    
 		            {
 		        	     // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+				          editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 		            }
 			        	
 	          	editRl.setText(plainFormat.format(pl_calc.returnLossDb).replace(",","."));
@@ -599,9 +599,9 @@ public class returnloss2_calc extends Activity
 		        	double Rl = editRl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editRl.getText().toString());
 			        // Both inputs are stored on pl_calc before the update call.
 			        pl_calc.returnLossDb = Rl;
-			        pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
+			        pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
 			        
-			        pl_calc.updateFromReturnLossAndReflected();
+			        pl_calc.updateFromReturnLoss();
 			        
 			        if(spinnerPl.getSelectedItem().equals("dBm"))  editPl.setText(plainFormat.format(pl_calc.transmittedPowerDbm).replace(",","."));
 		        	else if (spinnerPl.getSelectedItem().equals("dBW")) editPl.setText(plainFormat.format(pl_calc.transmittedPowerDbW).replace(",","."));
@@ -611,12 +611,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -636,10 +636,10 @@ public class returnloss2_calc extends Activity
 			        double Pr = Double.valueOf(editPr.getText().toString());
 		        	double Rl = editRl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editRl.getText().toString());
 			        pl_calc.returnLossDb = Rl;
-			        pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
+			        pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
 			        
 			        // Return loss and reflected power in watts are stored before this update call.
-			        pl_calc.updateFromReturnLoss();
+			        pl_calc.updateFromReturnLossAndReflected();
 
 			        if(spinnerPl.getSelectedItem().equals("dBm"))  editPl.setText(plainFormat.format(pl_calc.transmittedPowerDbm).replace(",","."));
 		        	else if (spinnerPl.getSelectedItem().equals("dBW")) editPl.setText(plainFormat.format(pl_calc.transmittedPowerDbW).replace(",","."));
@@ -649,12 +649,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-	        	    else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+	        	    else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
         	    else 			        	    
         	    {
         	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-		        	    editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+		        	    editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
         	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -710,20 +710,20 @@ public class returnloss2_calc extends Activity
 		          // Return loss and load power in watts are stored before this update call.
 		          pl_calc.updateFromReturnLossAndTransmitted();
 		          
-		          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 			          else 			        	    
 			          {
 			        	  // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+				          editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
 			          }
 		          
-		          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		          else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		          else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 			          else 			        	    
 			          {
 			        	  // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+				          editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 			          }
 		          
 	          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -744,7 +744,7 @@ public class returnloss2_calc extends Activity
 		        	// Mismatch loss accepts the infinity sign as positive infinity.
 		        	double Il = editIl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editIl.getText().toString());
 			        pl_calc.mismatchLossDb = Il;
-			        pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
+			        pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
 			        
 			        // Mismatch loss and forward power in watts are stored before this update call.
 			        pl_calc.updateFromIncidentPower();
@@ -757,12 +757,12 @@ public class returnloss2_calc extends Activity
 		        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -784,7 +784,7 @@ public class returnloss2_calc extends Activity
 		        	// branch.
 		        	double Il = editIl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editIl.getText().toString());
 			        pl_calc.mismatchLossDb = Il;
-			        pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
+			        pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
 			        
 			        // Mismatch loss and reflected power in watts are stored before this update
 			        // call.
@@ -798,12 +798,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+			        	    editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -840,20 +840,20 @@ public class returnloss2_calc extends Activity
 		          pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor * Pl;
 		          pl_calc.updateFromMismatchLoss();
 
-			        if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+			        if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
+			        	    editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -1125,7 +1125,7 @@ public void saveDefaultPreferences()
     getResources(); 
     calculator = new PowerLossCalculator(); 
     // Portrait is locked unless global_var allows rotation.
-    if(!((global_var) getApplication()).isRotationEnabled()) 
+    if(!((global_var) getApplication()).getAdsLoaded()) 
     {
       // Lock portrait mode unless rotation is enabled
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1137,7 +1137,7 @@ public void saveDefaultPreferences()
     setDefaultValues();
     loadPreferences();
     // Load an interstitial ad if ads are enabled:
-  	if (((global_var) getApplication()).areAdsEnabled()) 
+  	if (((global_var) getApplication()).getInitialized()) 
   	{
   		adTestId = ((global_var) getApplication()).getAdTestId();
   		adUnitId = ((global_var) getApplication()).getAdUnitId();

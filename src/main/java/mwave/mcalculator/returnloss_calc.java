@@ -254,8 +254,8 @@ public class returnloss_calc extends Activity {
 			// Output only
 			editRn.setHint("");
 			editXn.setHint("");
-			editG.setHint("");
-			editB.setHint("");
+			editGn.setHint("");
+			editBn.setHint("");
 			labelRn.setTextColor(Color.BLACK);
 			labelXn.setTextColor(Color.BLACK);
 			labelGn.setTextColor(Color.BLACK);
@@ -298,8 +298,8 @@ public class returnloss_calc extends Activity {
 	    			// Output only
 	    			editRn.setHint("");
 	    			editXn.setHint("");
-	    			editG.setHint("");
-	    			editB.setHint("");
+	    			editGn.setHint("");
+	    			editBn.setHint("");
 	    			labelRn.setTextColor(Color.BLACK);
 	    			labelXn.setTextColor(Color.BLACK);
 	    			labelGn.setTextColor(Color.BLACK);
@@ -338,8 +338,8 @@ public class returnloss_calc extends Activity {
 			// Output only
 			editRn.setHint("");
 			editXn.setHint("");
-			editG.setHint("");
-			editB.setHint("");
+			editGn.setHint("");
+			editBn.setHint("");
 			labelRn.setTextColor(Color.BLACK);
 			labelXn.setTextColor(Color.BLACK);
 			labelGn.setTextColor(Color.BLACK);
@@ -376,8 +376,8 @@ public class returnloss_calc extends Activity {
 					// Output only
 					editRn.setHint("");
 					editXn.setHint("");
-					editG.setHint("");
-					editB.setHint("");
+					editGn.setHint("");
+					editBn.setHint("");
 					labelRn.setTextColor(Color.BLACK);
 					labelXn.setTextColor(Color.BLACK);
 					labelGn.setTextColor(Color.BLACK);
@@ -1090,16 +1090,16 @@ public class returnloss_calc extends Activity {
 						// insertion loss take Double.POSITIVE_INFINITY for the same symbol
 						// instead.
 						if(infinitySymbol.equals(editVswr.getText().toString())){
-							mCalc.VSWR = 1e20;
+							mCalc.vswr = 1e20;
 						}
 						else {
-							  mCalc.VSWR = new Double(editVswr.getText().toString());
+							  mCalc.vswr = new Double(editVswr.getText().toString());
 						}
 						
 						
 						// A VSWR below 1.0 only shows the toast, with nothing computed or written.
 						// Exactly 1.0 is accepted.
-						if (mCalc.VSWR < 1.0) {
+						if (mCalc.vswr < 1.0) {
 							String toastString = "VSWR must be equal or greater than 1.0"; 
 							toast.setText(toastString);
 							toast.show();
@@ -1110,7 +1110,7 @@ public class returnloss_calc extends Activity {
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 						
 						mCalc.gammaAngleDeg = new Double (editRcPhi.getText().toString());
-						mCalc.setVSWR();
+						mCalc.setVswr();
 							
 							// The replace(",", ".") matters. DecimalFormat writes the decimal
 							// separator of the default locale, so 1.5 can come out as "1,5".
@@ -1191,7 +1191,7 @@ public class returnloss_calc extends Activity {
 						
 						// Every field except this mode's own input is overwritten, and in this
 						// mode the phase field is not written either.
-						editVswr.setText(df44.format(returnLoss2VswrCalc.VSWR).replace(",", "."));
+						editVswr.setText(df44.format(returnLoss2VswrCalc.vswr).replace(",", "."));
 						editRc.setText(df4.format(returnLoss2VswrCalc.gammaMagnitude).replace(",", "."));
 						editRcReal.setText(df4.format(returnLoss2VswrCalc.gammaReal).replace(",", "."));
 						editRcImag.setText(df4.format(returnLoss2VswrCalc.gammaImag).replace(",", "."));
@@ -1245,11 +1245,11 @@ public class returnloss_calc extends Activity {
 						}
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 						mCalc.gammaAngleDeg = new Double (editRcPhi.getText().toString());
-						mCalc.setmismatchLoss();
+						mCalc.setMismatchLoss();
 						
 						// The insertion loss field is the input here, so it is the only one not
 						// rewritten.
-						editVswr.setText(df44.format(mCalc.VSWR).replace(",", "."));
+						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editRc.setText(df4.format(mCalc.gammaMagnitude).replace(",", "."));
 						
 						editReflectedPower.setText(df4.format(mCalc.reflectedPowerPercent).replace(",", "."));
@@ -1323,7 +1323,7 @@ public class returnloss_calc extends Activity {
 						} else {
 							rc2vswrCalc.setGammaPolar();
 							
-							editVswr.setText(df44.format(rc2vswrCalc.VSWR).replace(",", "."));
+							editVswr.setText(df44.format(rc2vswrCalc.vswr).replace(",", "."));
 							editReturnLoss.setText(df44.format(rc2vswrCalc.returnLossDb).replace(",", "."));
 							
 							editInsertionLoss.setText(df4.format(rc2vswrCalc.mismatchLossDb).replace(",", "."));
@@ -1388,7 +1388,7 @@ public class returnloss_calc extends Activity {
 							//calcolo delle altre grandezze
 							mCalc.setGammaRect();
 					
-							editVswr.setText(df44.format(mCalc.VSWR).replace(",", "."));
+							editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 							editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
 							
 							editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
@@ -1458,7 +1458,7 @@ public class returnloss_calc extends Activity {
 							//calcolo delle altre grandezze
 							mCalc.updateAllFromAdmittance();
 					
-							editVswr.setText(df44.format(mCalc.VSWR).replace(",", "."));
+							editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 							editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
 							
 							editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
@@ -1529,7 +1529,7 @@ public class returnloss_calc extends Activity {
 						//calcolo delle altre grandezze
 						mCalc.setNormAdmittance();
 					
-						editVswr.setText(df44.format(mCalc.VSWR).replace(",", "."));
+						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
 							
 						editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
@@ -1594,9 +1594,9 @@ public class returnloss_calc extends Activity {
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 					
 						//calcolo delle altre grandezze
-						mCalc.updateAllFromImpedance();
+						mCalc.setNormImpedance();
 					
-						editVswr.setText(df44.format(mCalc.VSWR).replace(",", "."));
+						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
 							
 						editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
@@ -1664,9 +1664,9 @@ public class returnloss_calc extends Activity {
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 
 						//calcolo delle altre grandezze
-						mCalc.updateAllFromNormImpedance();
+						mCalc.updateAllFromImpedance();
 					
-						editVswr.setText(df44.format(mCalc.VSWR).replace(",", "."));
+						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
 							
 						editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
@@ -1737,7 +1737,7 @@ public class returnloss_calc extends Activity {
 							reflectedPower2vswrCalc.setReflectedPowerPercent();
 							
 							editRc.setText(df44.format(reflectedPower2vswrCalc.gammaMagnitude).replace(",", "."));
-							editVswr.setText(df44.format(reflectedPower2vswrCalc.VSWR).replace(",", "."));
+							editVswr.setText(df44.format(reflectedPower2vswrCalc.vswr).replace(",", "."));
 							editReturnLoss.setText(df44.format(reflectedPower2vswrCalc.returnLossDb).replace(",", "."));
 							
 							editInsertionLoss.setText(df4.format(reflectedPower2vswrCalc.mismatchLossDb).replace(",", "."));

@@ -465,7 +465,7 @@ public class lcr_parallel_impedance_calc extends Activity {
         	model.resistance=(Double.valueOf(resistanceEditText.getText().toString()))*resistanceMultiplier;//set R
 			}
       	model.inductance=(Double.valueOf(inductanceEditText.getText().toString()))*inductanceScale;//set L
-        model.frequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
+        model.centerFrequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
         // A parallel circuit's |Z| cannot exceed R. A larger Z is clamped to R, and the clamped
         // value is written back in the user's Z unit so the field shows what was actually used.
         // When R is +∞ this never triggers.
@@ -579,7 +579,7 @@ public class lcr_parallel_impedance_calc extends Activity {
             		model.resistance=(Double.valueOf(resistanceEditText.getText().toString()))*resistanceMultiplier;//set R
             	}
                 model.capacitance=(Double.valueOf(capacitanceEditText.getText().toString()))*capacitanceScale;//set C
-                model.frequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
+                model.centerFrequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
                 if (model.impedance>model.resistance){
                 	//Z cannot exceed R, so Z is clamped to R
                 	toast.setText("Z cannot be higher than R. Setting Z to the value of R");
@@ -676,8 +676,8 @@ public class lcr_parallel_impedance_calc extends Activity {
                     	}
                         model.inductance=(Double.valueOf(inductanceEditText.getText().toString()))*inductanceScale; 
                         model.capacitance=(Double.valueOf(capacitanceEditText.getText().toString()))*capacitanceScale; 
-                        model.frequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
-                        model.calculateImpedance();
+                        model.centerFrequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
+                        model.solveExternalQ();
                         updateUnits();
                         ////Display calculated values////////	
                     /////Z////////////////
@@ -758,7 +758,7 @@ public class lcr_parallel_impedance_calc extends Activity {
                     			}
                         model.inductance=(Double.valueOf(inductanceEditText.getText().toString()))*inductanceScale; 
                         model.capacitance=(Double.valueOf(capacitanceEditText.getText().toString()))*capacitanceScale; 
-                        model.frequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
+                        model.centerFrequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
                         model.calculateResistance();
                         updateUnits();
                         ////Display calculated values////////	
@@ -1131,7 +1131,7 @@ public void saveDefaultPreferences() {
             setContentView(R.layout.lcr_parallel_impedance);
             // Unless rotation is enabled in the application settings, the screen is locked to
             // portrait.
-            if (((global_var)getApplication()).isRotationEnabled()) {}//Can rotate to landscape
+            if (((global_var)getApplication()).getAdsLoaded()) {}//Can rotate to landscape
             else {this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}//Lock to portrait
             bindViews();
             setDefaults();
@@ -1141,7 +1141,7 @@ public void saveDefaultPreferences() {
             getResources();
             // The interstitial is built and requested only when ads are enabled. Otherwise it
             // stays null.
-            if (((global_var)getApplication()).areAdsEnabled()) { 
+            if (((global_var)getApplication()).getInitialized()) { 
             	interstitial = new InterstitialAd(this);
                 interstitial.setAdUnitId(adUnit);
                 adRequest = new AdRequest.Builder().build();

@@ -1100,11 +1100,11 @@ public class lcr_parallel_resonance_calc extends Activity{
      		
 
      		
-     		// saveDefaultFile stores only the L and C flags, so Fr is read with its default of
-     		// true. The R radio is not read here and keeps its current state.
+     		// saveDefaultFile stores the flags of all four modes; with none saved, Fr is checked.
      		inductanceRadio.setChecked(savedValues.getBoolean("radio_lcr_parallel_resonance_L", false));
      		resonantFreqRadio.setChecked(savedValues.getBoolean("radio_lcr_parallel_resonance_Fr", true));
      		capacitanceRadio.setChecked(savedValues.getBoolean("radio_lcr_parallel_resonance_C", false));
+     		resistanceRadio.setChecked(savedValues.getBoolean("radio_lcr_parallel_resonance_R", false));
      		
      		 capacitanceUnitSpinner.setSelection(savedValues.getInt("lcr_parallel_resonance_spinner_C", capacitanceUnitDefault));
 		     inductanceUnitSpinner.setSelection(savedValues.getInt("lcr_parallel_resonance_spinner_L", inductanceUnitDefault));
@@ -1191,7 +1191,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 	    
 	    /**
 	     * Stores the four inputs, the four unit positions, the Rs, Rp and bandwidth labels, and
-	     * the L and C radio flags. No computed output is stored.
+	     * the radio flags of the four modes. No computed output is stored.
 	     */
 	    public void saveDefaultFile(){
 	    	SharedPreferences savedPreferences = getSharedPreferences(defaultFileName, 0);
@@ -1217,6 +1217,8 @@ public class lcr_parallel_resonance_calc extends Activity{
 	      	
      		editor.putBoolean("radio_lcr_parallel_resonance_L", inductanceRadio.isChecked());
      		editor.putBoolean("radio_lcr_parallel_resonance_C", capacitanceRadio.isChecked());
+     		editor.putBoolean("radio_lcr_parallel_resonance_Fr", resonantFreqRadio.isChecked());
+     		editor.putBoolean("radio_lcr_parallel_resonance_R", resistanceRadio.isChecked());
             
      		editor.commit();
 	    	

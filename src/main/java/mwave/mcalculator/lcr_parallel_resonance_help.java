@@ -29,7 +29,7 @@ public class lcr_parallel_resonance_help extends Activity {
 
         setContentView(imp);
         imp.setBackgroundColor(Color.parseColor("#24A8FF"));
-        imp.loadUrl("file:///android_asset/lcr_parallel_impedance_help.html");
+        imp.loadUrl("file:///android_asset/lcr_parallel_resonance_help.html");
         imp.getSettings().setBuiltInZoomControls(true);
         imp.getSettings().setDisplayZoomControls(false);
 

@@ -384,7 +384,7 @@ public class LadderFilterDesigner {
                     tmp = new org.apache.a.a.a.a(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
                     den = (num.a(1.802)).a(squared).a(input);
                     den = den.c((num.a(1.247)).a(squared).a(input));
-                    den = den.c((num.a(0.455)).a(squared).a(input));
+                    den = den.c((num.a(0.445)).a(squared).a(input));
                     den = den.c(tmp);
                     break;
 

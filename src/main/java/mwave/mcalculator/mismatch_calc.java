@@ -423,20 +423,20 @@ public class mismatch_calc extends Activity
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (((global_var) this.getApplication()).a()){
+        if (((global_var) this.getApplication()).getShowAds()){
 			getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.mismatch);
-        adUnitId  = ((global_var) this.getApplication()).g(); 
-        if(!((global_var) this.getApplication()).d()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);           
+        adUnitId  = ((global_var) this.getApplication()).getAdUnitId(); 
+        if(!((global_var) this.getApplication()).getAdsLoaded()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);           
         
         // The order matters: views are found, defaults are set, then stored values overwrite the
         // defaults.
         initViews();
         setDefaultValues();
         loadPreferences();
-        if (((global_var) this.getApplication()).h()){ 
+        if (((global_var) this.getApplication()).getInitialized()){ 
              interstitialAd = new com.google.android.gms.ads.h(mismatch_calc.this);
   	         interstitialAd.a(adUnitId);
   	         adRequest = new c_2.a().a();		                           

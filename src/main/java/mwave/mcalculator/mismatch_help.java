@@ -15,11 +15,11 @@ public class mismatch_help extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	if (((global_var) this.getApplication()).a())
+	if (((global_var) this.getApplication()).getShowAds())
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-	// Unless d() returns true, the screen is locked to portrait.
-	if (!((global_var) this.getApplication()).d()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);           
+	// Unless getAdsLoaded() returns true, the screen is locked to portrait.
+	if (!((global_var) this.getApplication()).getAdsLoaded()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);           
 		WebView webview = new WebView(this);
 		setContentView(webview);
 		webview.setBackgroundColor(Color.parseColor("#24A8FF"));
@@ -29,8 +29,8 @@ public class mismatch_help extends Activity {
 		webview.getSettings().setDisplayZoomControls(false);
 		WebSettings webSettings = webview.getSettings();
 
-		// The larger default font applies when either d() or e() returns true.
-		if (((global_var) this.getApplication()).d() || ((global_var) this.getApplication()).e())
+		// The larger default font applies when either getAdsLoaded() or getInterstitialShown() returns true.
+		if (((global_var) this.getApplication()).getAdsLoaded() || ((global_var) this.getApplication()).getInterstitialShown())
 		     webSettings.setDefaultFontSize(23);      
 		}
 

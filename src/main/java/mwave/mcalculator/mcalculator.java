@@ -359,7 +359,7 @@ public class mcalculator extends Activity {
 		att_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent myIntent = new Intent(mcalculator.this,
-						attenuator_calc.class);
+						attenuator_reverse_calc.class);
 				startActivity(myIntent);
 			}
 		});

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -51,14 +48,6 @@ public class LcrTest {
         activity.findViewById(radio).performClick();
     }
 
-    private void openHelp(Class<? extends Activity> type, String page) {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity help = Robolectric.buildActivity(type, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/" + page, shadowOf(web).getLastLoadedUrl());
-    }
 
     private void calculateResonance() {
         activity.findViewById(R.id.button_lcr_parallel_resonance).performClick();
@@ -121,7 +110,7 @@ public class LcrTest {
     @Test
     public void resonanceMenu() {
         activity = Robolectric.buildActivity(lcr_parallel_resonance_calc.class).setup().get();
-        openHelp(lcr_parallel_resonance_help.class, "lcr_parallel_resonance_help.html");
+        Pages.assertHelp(activity, lcr_parallel_resonance_help.class, "lcr_parallel_resonance_help.html");
         shadowOf(activity).clickMenuItem(R.id.lcr_parallel_impedance);
         assertEquals(lcr_parallel_impedance_calc.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -196,7 +185,7 @@ public class LcrTest {
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("300", edit(R.id.lcr_parallel_impedance_F).getText().toString());
         assertTrue(((RadioButton) activity.findViewById(R.id.radio_lcr_parallel_impedance_L)).isChecked());
-        openHelp(lcr_parallel_impedance_help.class, "lcr_parallel_impedance_help.html");
+        Pages.assertHelp(activity, lcr_parallel_impedance_help.class, "lcr_parallel_impedance_help.html");
         shadowOf(activity).clickMenuItem(R.id.lcr_parallel_resonance);
         assertTrue(activity.isFinishing());
     }

@@ -175,9 +175,6 @@ public class LowpassTest {
         enter(R.id.lowpass_filter_Z0, "20");
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("75", text(R.id.lowpass_filter_Z0));
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(lowpass_filter_help.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(lowpass_filter_help.class, intent).setup();
+        Pages.assertHelp(activity, lowpass_filter_help.class, "lowpass_filter_help.html");
     }
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +60,8 @@ public class MainScreenTest {
     @Test
     public void aboutPageButtonsRecordAcceptance() {
         mcalculator main = start();
-        shadowOf(main).clickMenuItem(R.id.About);
-        Intent intent = next(main);
-        assertEquals(main_about.class.getName(), intent.getComponent().getClassName());
-        main_about about = Robolectric.buildActivity(main_about.class, intent).setup().get();
-        WebView web = about.findViewById(R.id.webview);
-        assertEquals("file:///android_asset/about.html", shadowOf(web).getLastLoadedUrl());
+        Pages.assertOpens(main, R.id.About, main_about.class, "about.html");
+        main_about about = Robolectric.buildActivity(main_about.class).setup().get();
         about.findViewById(R.id.done_google).performClick();
         assertTrue(next(about).getData().toString().contains("plus.google.com"));
         assertTrue(about.isFinishing());
@@ -74,7 +69,7 @@ public class MainScreenTest {
         assertTrue(prefs.getBoolean("accepted", false));
 
         prefs.edit().clear().commit();
-        main_about again = Robolectric.buildActivity(main_about.class, intent).setup().get();
+        main_about again = Robolectric.buildActivity(main_about.class).setup().get();
         again.findViewById(R.id.done_facebook).performClick();
         assertEquals("fb", next(again).getData().getScheme());
         assertTrue(prefs.getBoolean("accepted", false));
@@ -83,12 +78,7 @@ public class MainScreenTest {
     @Test
     public void menuItemsSendTheirIntents() {
         mcalculator main = start();
-        shadowOf(main).clickMenuItem(R.id.Change_log);
-        Intent log = next(main);
-        assertEquals(change_log.class.getName(), log.getComponent().getClassName());
-        change_log page = Robolectric.buildActivity(change_log.class, log).setup().get();
-        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/change_log.html", shadowOf(web).getLastLoadedUrl());
+        Pages.assertOpens(main, R.id.Change_log, change_log.class, "change_log.html");
 
         shadowOf(main).clickMenuItem(R.id.Share);
         Intent share = target(next(main));

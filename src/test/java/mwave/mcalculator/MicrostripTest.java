@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -219,11 +217,6 @@ public class MicrostripTest {
 
     @Test
     public void helpOpensItsPage() {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(mstrip_help.class.getName(), intent.getComponent().getClassName());
-        mstrip_help help = Robolectric.buildActivity(mstrip_help.class, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/mstrip_help.html", shadowOf(web).getLastLoadedUrl());
+        Pages.assertHelp(activity, mstrip_help.class, "mstrip_help.html");
     }
 }

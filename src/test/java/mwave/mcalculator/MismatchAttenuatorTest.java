@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.Menu;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,14 +34,6 @@ public class MismatchAttenuatorTest {
         return Double.parseDouble(text(id));
     }
 
-    private void openHelp(Class<? extends Activity> type, String page) {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity help = Robolectric.buildActivity(type, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/" + page, shadowOf(web).getLastLoadedUrl());
-    }
 
     private void assertMismatchSet() {
         assertEquals("-1.16/+1.02", text(R.id.mismatch_AmpError));
@@ -97,7 +86,7 @@ public class MismatchAttenuatorTest {
         enter(R.id.mismatch_VSWR1, "4");
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("3", text(R.id.mismatch_VSWR1));
-        openHelp(mismatch_help.class, "mismatch_help.html");
+        Pages.assertHelp(activity, mismatch_help.class, "mismatch_help.html");
     }
 
     private void pad(String r1, String r2, String r3) {
@@ -155,6 +144,6 @@ public class MismatchAttenuatorTest {
         assertEquals("", text(R.id.att_R3_rev));
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("33", text(R.id.att_R3_rev));
-        openHelp(HelpActivity.class, "attenuator_help.html");
+        Pages.assertHelp(activity, HelpActivity.class, "attenuator_help.html");
     }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -39,14 +36,6 @@ public class NewScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void openHelp(Class<? extends Activity> type, String page) {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity help = Robolectric.buildActivity(type, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/" + page, shadowOf(web).getLastLoadedUrl());
-    }
 
     private void solve(int radio) {
         activity.findViewById(radio).performClick();
@@ -97,7 +86,7 @@ public class NewScreensTest {
         assertEquals(true, ((android.widget.RadioButton) activity.findViewById(R.id.radio_wavelength_f)).isChecked());
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("2.2", text(R.id.wavelength_er));
-        openHelp(wavelength_help.class, "wavelength_help.html");
+        Pages.assertHelp(activity, wavelength_help.class, "wavelength_help.html");
     }
 
     private void power(String value, int unit) {
@@ -119,7 +108,7 @@ public class NewScreensTest {
         assertEquals(0, number(R.id.power_dBm), 1e-9);
         power("", 1);
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
-        openHelp(power_help.class, "power_help.html");
+        Pages.assertHelp(activity, power_help.class, "power_help.html");
     }
 
     private void reactance(String c, int cUnit, String f, int fUnit) {

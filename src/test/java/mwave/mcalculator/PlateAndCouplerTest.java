@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,14 +42,6 @@ public class PlateAndCouplerTest {
         return number(id) * Double.parseDouble(activity.getResources().getStringArray(factors)[position]);
     }
 
-    private void openHelp(Class<? extends Activity> type, String page) {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity help = Robolectric.buildActivity(type, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/" + page, shadowOf(web).getLastLoadedUrl());
-    }
 
     private void plate(int radio) {
         activity.findViewById(radio).performClick();
@@ -94,7 +83,7 @@ public class PlateAndCouplerTest {
         edit(R.id.capacitor_plate_Er).setText("2");
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("4.4", text(R.id.capacitor_plate_Er));
-        openHelp(capacitor_plate_help.class, "capacitor_plate_help.html");
+        Pages.assertHelp(activity, capacitor_plate_help.class, "capacitor_plate_help.html");
     }
 
     private void type(int id, String value) {
@@ -159,6 +148,6 @@ public class PlateAndCouplerTest {
         activity = Robolectric.buildActivity(coupler_directivity_calc.class).setup().get();
         assertEquals(195, ((WheelView) activity.findViewById(R.id.RC_wh)).getCurrentItem());
         assertEquals("30", text(R.id.CD));
-        openHelp(coupler_directivity_help.class, "coupler_directivity_help.html");
+        Pages.assertHelp(activity, coupler_directivity_help.class, "coupler_directivity_help.html");
     }
 }

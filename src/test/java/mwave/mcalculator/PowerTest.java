@@ -93,10 +93,7 @@ public class PowerTest {
         edit(R.id.returnloss2_Pf).setText("6");
         shadowOf(activity).clickMenuItem(R.id.Reset_Default);
         assertEquals("5", edit(R.id.returnloss2_Pf).getText().toString());
-        shadowOf(activity).clickMenuItem(R.id.help);
-        assertEquals(returnloss2_help.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(returnloss2_help.class).setup();
+        Pages.assertHelp(activity, returnloss2_help.class, "returnloss2_help.html");
         shadowOf(activity).clickMenuItem(R.id.normal);
         assertEquals(true, activity.isFinishing());
     }

@@ -3,9 +3,6 @@ package mwave.mcalculator;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -126,12 +123,7 @@ public class ReturnLossTest {
 
     @Test
     public void menuOpensHelpAndPowerScreen() {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(returnloss_help.class.getName(), intent.getComponent().getClassName());
-        returnloss_help help = Robolectric.buildActivity(returnloss_help.class, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/returnloss_help.html", shadowOf(web).getLastLoadedUrl());
+        Pages.assertHelp(activity, returnloss_help.class, "returnloss_help.html");
         shadowOf(activity).clickMenuItem(R.id.vswr_power);
         assertEquals(returnloss2_calc.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

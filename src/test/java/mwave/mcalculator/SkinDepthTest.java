@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -117,13 +114,7 @@ public class SkinDepthTest {
     }
 
     @Test
-    public void helpOpensItsPage() throws Exception {
-        shadowOf(activity).clickMenuItem(R.id.help);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(skin_depth_help.class.getName(), intent.getComponent().getClassName());
-        skin_depth_help help = Robolectric.buildActivity(skin_depth_help.class, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/skin_depth_help.html", shadowOf(web).getLastLoadedUrl());
-        help.getAssets().open("skin_depth_help.html").close();
+    public void helpOpensItsPage() {
+        Pages.assertHelp(activity, skin_depth_help.class, "skin_depth_help.html");
     }
 }

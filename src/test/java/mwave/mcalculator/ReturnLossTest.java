@@ -1,9 +1,13 @@
 package mwave.mcalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +78,28 @@ public class ReturnLossTest {
         check("ZLn", R.id.returnloss_radio_ZLn, R.id.returnloss_Rn, "2", R.id.returnloss_Xn, "1");
         check("YLn", R.id.returnloss_radio_YLn, R.id.returnloss_Gn, "0.4", R.id.returnloss_Bn, "-0.2");
         check("refP", R.id.returnloss_radio_refP, R.id.returnloss_refP, "20", R.id.returnloss_rc_phi, phi);
+    }
+
+    /** A new user's first try, from the main screen: R+jX on a fresh screen runs only its own mode. */
+    @Test
+    public void loadFromTheMainScreenRunsOnlyTheChosenMode() {
+        mcalculator main = Robolectric.buildActivity(mcalculator.class).setup().get();
+        main.findViewById(R.id.button_returnloss).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(returnloss_calc.class, intent).setup().get();
+        activity.findViewById(R.id.returnloss_radio_ZL).performClick();
+        assertFalse(((RadioButton) activity.findViewById(R.id.returnloss_radio_VSWR)).isChecked());
+        edit(R.id.returnloss_Z0).setText("50");
+        edit(R.id.returnloss_R).setText("30");
+        edit(R.id.returnloss_X).setText("-20");
+        activity.findViewById(R.id.returnloss_button_VSWR).performClick();
+        int[] fields = {R.id.returnloss_VSWR, R.id.returnloss_RL, R.id.returnloss_IL, R.id.returnloss_rc_r,
+                R.id.returnloss_rc_i, R.id.returnloss_R, R.id.returnloss_X};
+        double[] expected = {2.044, 9.294, 0.544, -0.176, -0.294, 30, -20};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals("field " + i, expected[i], Double.parseDouble(edit(fields[i]).getText().toString()), 1e-3);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -18,7 +18,7 @@ public class CoupledResonatorCalculator {
     public double parallelReactance;  //  ωL / (1 - ω²LC)
     public double resonantFrequency;   // 1 / (2π√(LC))
     public double qualityFactor;
-    public double halfImpedance;    //  Half of qualityFactor
+    public double halfImpedance;    //  qualityFactor / 2, not an impedance
     public double bandwidth;   //  resonantFrequency / qualityFactor
     public double angularSpacing;    //  2π × resonantFrequency
     private double pi = Math.PI;
@@ -40,8 +40,8 @@ public class CoupledResonatorCalculator {
     double calculateCapacitance(){
         omegaTerm = pi*2.0*centerFrequency;
         // This requires impedance ≤ resistance, else the root is NaN. It inverts the impedance
-        // formula in solveExternalQ on the branch where ωC exceeds 1/(ωL): C = √(1/B² − 1/Q²)/ω +
-        // 1/(ω²L).
+        // formula in solveExternalQ on the branch where ωC exceeds 1/(ωL): C = √(1/|Z|² − 1/R²)/ω +
+        // 1/(ω²L), with |Z| = impedance and R = resistance.
         reactanceTerm = Math.sqrt((1/(impedance*impedance)-1/
                 (resistance*resistance)));
         reactanceSquare = 1/(pi*2.0*pi*2.0*centerFrequency*centerFrequency*
@@ -62,7 +62,7 @@ public class CoupledResonatorCalculator {
         reactanceSquare = pi*2.0*pi*2.0*centerFrequency*centerFrequency*
                 capacitance;
         reactanceProduct = reactanceTerm*omegaTerm;
-        // This takes the root that keeps 1/L positive: L = 1/(ω²C ∓ ω·√(1/B² − 1/Q²)).
+        // This takes the root that keeps 1/L positive: L = 1/(ω²C ∓ ω·√(1/|Z|² − 1/R²)).
         if(reactanceSquare>reactanceProduct)
             inductance=1/(reactanceSquare-reactanceProduct);
         else
@@ -91,7 +91,7 @@ public class CoupledResonatorCalculator {
         reactanceTerm = 1/(pi*2.0*centerFrequency*inductance);
         reactanceSquare = pi*2.0*centerFrequency*capacitance;
         reactanceProduct = Math.pow(reactanceSquare-reactanceTerm,2);
-        // impedance = 1/√(1/Q² + (ωC − 1/(ωL))²), which equals resistance at resonance.
+        // impedance = 1/√(1/R² + (ωC − 1/(ωL))²), which equals resistance at resonance.
         impedance = (1/Math.sqrt(omegaTerm+reactanceProduct));
         computeCouplings();
         solveCouplingRatio();
@@ -100,7 +100,7 @@ public class CoupledResonatorCalculator {
     }
 
     void updateDerived(){
-        // qualityFactor = Q·√(C/L). calculateResistance inverts this.
+        // qualityFactor = R·√(C/L), the Q of the parallel circuit. calculateResistance inverts this.
         qualityFactor=Math.sqrt(capacitance/inductance)*parallelResistance;
         halfImpedance = qualityFactor/2;
         bandwidth = resonantFrequency/qualityFactor;
@@ -108,7 +108,7 @@ public class CoupledResonatorCalculator {
 
     void calculateResistance(){
         parallelResistance = qualityFactor/Math.sqrt(capacitance/inductance);
-        // Both copies are set so that solveExternalQ and updateDerived use the new Q.
+        // Both copies are set so that solveExternalQ and updateDerived use the new R.
         resistance = parallelResistance;
         solveExternalQ();
     }

@@ -537,11 +537,12 @@ public class LadderFilterDesigner {
             capacitances[loopIndex + 1] = inductances[loopIndex + 1] / omega;
         }
 
-        // These run after the loops on purpose: they overwrite both end slots, so the terminations
-        // are always loadRatio * g regardless of invertedTopology.
+        // These run after the loops on purpose: they overwrite both end slots with the source and
+        // load resistances. The series-first ladder (invertedTopology) ends in a shunt capacitor
+        // and takes the dual load, loadRatio / g; for odd orders g is 1 and both give loadRatio.
         inductances[0] = loadRatio * prototypeValues[0];
         capacitances[0] = inductances[0];
-        inductances[order + 1] = loadRatio * prototypeValues[order + 1];
+        inductances[order + 1] = invertedTopology ? loadRatio / prototypeValues[order + 1] : loadRatio * prototypeValues[order + 1];
         capacitances[order + 1] = inductances[order + 1];
 
     }

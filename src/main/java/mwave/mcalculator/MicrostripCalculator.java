@@ -3,8 +3,10 @@ package mwave.mcalculator;
 /**
  * Microstrip line model in SI units (m, Hz, S/m). Static impedance and effective permittivity
  * follow Hammerstad and Jensen with their strip-thickness correction; the frequency dispersion of
- * both follows Kirschning and Jansen. analyze() works from width and length, synthesize() from
- * impedance and phase. The inputs are never changed.
+ * both follows Kirschning and Jansen. height, thickness, frequency, conductivity,
+ * relativePermittivity and tanD are inputs of both jobs and are never changed. analyze() takes
+ * width and length as inputs and writes the results; synthesize() takes impedance and phase as
+ * inputs and writes width and length as its results, with the other results.
  */
 public class MicrostripCalculator {
 
@@ -12,10 +14,11 @@ public class MicrostripCalculator {
     private static final double ETA0 = 376.730313668;          // wave impedance of free space, ohm
     private static final double MU0 = 4e-7 * Math.PI;
 
-    // inputs
+    // inputs (width and length are results of synthesize())
     public double width, length, height, thickness, frequency, conductivity, relativePermittivity, tanD;
-    // results: impedance in ohm, phase in degrees, phaseDelay in ps, loss in dB,
-    // lossLength (inductance) in nH/m, couplingLength (capacitance) in pF/m
+    // results (impedance and phase are inputs of synthesize()): impedance in ohm, phase in
+    // degrees, phaseDelay in ps, loss in dB, lossLength (inductance) in nH/m, couplingLength
+    // (capacitance) in pF/m
     public double impedance, effectiveEr, phase, phaseDelay, loss, lossLength, couplingLength;
     public String extraInfo = "";
 

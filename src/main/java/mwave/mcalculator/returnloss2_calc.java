@@ -291,20 +291,18 @@ public class returnloss2_calc extends Activity
 		        {
 		          double Pf = Double.valueOf(editPf.getText().toString());
 			        double Pr = Double.valueOf(editPr.getText().toString());
-		          // The comparison uses the numbers as typed, before any unit conversion.
-		          if(Pr > Pf)
+		          // Both powers are converted to watts before they are compared. dBm
+		          // uses 10^(P/10)/1000, so 10 dBm gives 0.01 W. dBW uses 10^(P/10), so 10
+		          // dBW gives 10 W. Any other unit multiplies the entry by its unit factor.
+		          pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
+		          pl_calc.incidentPower   = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
+		          if(pl_calc.incidentPower > pl_calc.reflectedPower)
 	        	  {
 	          		toast.setText("Reflected power must be less or equal to forward power.");
 	          		toast.show();
 	        	  }
 		          else
 		          {
-		        	    // Forward power is converted to watts before the calculator sees it. dBm
-		        	    // uses 10^(P/10)/1000, so 10 dBm gives 0.01 W. dBW uses 10^(P/10), so 10
-		        	    // dBW gives 10 W. Any other unit multiplies the entry by pfUnitFactor.
-		        	    pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
-		            
-		        	    pl_calc.incidentPower   = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
 		        	    pl_calc.updateFromReflectedAndIncident();
 		        	    // Results are shown in the unit selected on the Pl spinner. For dBm and
 		        	    // dBW the calculator's dB value is shown directly; for other units the
@@ -340,7 +338,11 @@ public class returnloss2_calc extends Activity
 		        {
 		          double Pf = Double.valueOf(editPf.getText().toString());
 			        double Pl = Double.valueOf(editPl.getText().toString());
-			        if(Pl > Pf) 
+		          // Forward and load power are both converted to watts before they are compared
+		          // and before the calculator derives the rest.
+		          pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
+		          pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor*Pl;
+			        if(pl_calc.transmittedPower > pl_calc.reflectedPower) 
 			        {
 			      	  toast.setText("Load power must be less or equal to forward power.");
 			      	  toast.show();
@@ -348,12 +350,6 @@ public class returnloss2_calc extends Activity
 	
 		       	  else
 		       	  {
-		            pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
-		             
-		              pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor*Pl;
-				      
-		              // Forward and load power are both stored in watts before the calculator
-		              // derives the rest.
 		              pl_calc.updateReflectedFromTransmitted();
 		              
 				        if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));

@@ -72,6 +72,15 @@ public class LowpassTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lowpass_filter_g6).getVisibility());
     }
 
+    /** An even-order Chebyshev load: Z0 tanh^2(beta/4) after a shunt-first ladder, its dual after a series-first one. */
+    @Test
+    public void evenOrderLoadFollowsTheTopology() {
+        byOrder("4");
+        assertEquals(25.2, number(R.id.lowpass_filter_g5), 0.05);
+        shadowOf(activity).clickMenuItem(R.id.Series);
+        assertEquals(99.2, number(R.id.lowpass_filter_g5), 0.05);
+    }
+
     @Test
     public void orderFollowsFromStopBandLoss() {
         activity.findViewById(R.id.radio_lowpass_filter_ILout).performClick();

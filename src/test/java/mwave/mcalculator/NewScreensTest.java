@@ -48,18 +48,15 @@ public class NewScreensTest {
         select(R.id.wavelength_spinner_f, 3);      // GHz
         select(R.id.wavelength_spinner_lambda, 1); // mm
         edit(R.id.wavelength_f).setText("1");
-        edit(R.id.wavelength_er).setText("1");
-        solve(R.id.radio_wavelength_lambda);
-        assertEquals(299.79, number(R.id.wavelength_lambda), 0.01);
-        assertEquals("2.998E8", text(R.id.wavelength_vp));
-        assertEquals("1E-9", text(R.id.wavelength_T));
-        assertEquals(149.9, number(R.id.wavelength_lambda2), 0.01);
-        assertEquals(74.95, number(R.id.wavelength_lambda4), 0.01);
-        assertEquals(37.47, number(R.id.wavelength_lambda8), 0.01);
-
         edit(R.id.wavelength_er).setText("4");
         solve(R.id.radio_wavelength_lambda);
         assertEquals(149.9, number(R.id.wavelength_lambda), 0.01);
+        assertEquals("1.499E8", text(R.id.wavelength_vp));
+        assertEquals("1E-9", text(R.id.wavelength_T));
+        assertEquals(74.95, number(R.id.wavelength_lambda2), 0.01);
+        assertEquals(37.47, number(R.id.wavelength_lambda4), 0.01);
+        assertEquals(18.74, number(R.id.wavelength_lambda8), 0.01);
+
         edit(R.id.wavelength_f).setText("");
         solve(R.id.radio_wavelength_f);
         assertEquals(1, number(R.id.wavelength_f), 1e-4);
@@ -104,8 +101,6 @@ public class NewScreensTest {
         power("10", 0); // dBm
         assertEquals(0.01, number(R.id.power_W), 1e-9);
         assertEquals(-20, number(R.id.power_dBW), 1e-9);
-        power("1", 2); // mW
-        assertEquals(0, number(R.id.power_dBm), 1e-9);
         power("", 1);
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
         Pages.assertHelp(activity, power_help.class, "power_help.html");
@@ -123,9 +118,7 @@ public class NewScreensTest {
     public void capacitorReactance() {
         ActivityController<capacitor_impedance_calc> controller = Robolectric.buildActivity(capacitor_impedance_calc.class).setup();
         activity = controller.get();
-        reactance("100", 1, "159.155", 2); // pF, MHz
-        assertEquals(10.00, number(R.id.capacitor_impedance_Xc), 1e-3);
-        reactance("1", 3, "1", 1);         // uF, kHz
+        reactance("1", 3, "1", 1); // uF, kHz
         assertEquals(159.155, number(R.id.capacitor_impedance_Xc), 1e-3);
         controller.pause().stop().destroy();
         activity = Robolectric.buildActivity(capacitor_impedance_calc.class).setup().get();

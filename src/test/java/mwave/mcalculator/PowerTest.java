@@ -71,15 +71,31 @@ public class PowerTest {
     }
 
     @Test
-    public void needsTwoCheckedAndPrNotAbovePf() {
+    public void needsTwoChecked() {
         calculate(0, 0);
         assertEquals("Check two input items.", ShadowToast.getTextOfLatestToast());
         ((CheckBox) activity.findViewById(R.id.returnloss2_check_VSWR)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.returnloss2_check_RL)).setChecked(true);
         activity.findViewById(R.id.returnloss2_button).performClick();
         assertEquals("Check two input items.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pf and Pr in other units: Pr may not exceed Pf once both are in watts. */
+    @Test
+    public void powersAreComparedInWatts() {
         calculate(0, 1);
-        edit(R.id.returnloss2_Pr).setText("20");
+        ((Spinner) activity.findViewById(R.id.returnloss2_spinner_Pr)).setSelection(2); // mW
+        shadowOf(Looper.getMainLooper()).idle();
+        edit(R.id.returnloss2_Pf).setText("2");
+        edit(R.id.returnloss2_Pr).setText("50");
+        activity.findViewById(R.id.returnloss2_button).performClick();
+        assertEquals(1.95, Double.parseDouble(edit(R.id.returnloss2_Pl).getText().toString()), 1e-3);
+
+        ((Spinner) activity.findViewById(R.id.returnloss2_spinner_Pf)).setSelection(2); // mW
+        ((Spinner) activity.findViewById(R.id.returnloss2_spinner_Pr)).setSelection(1); // W
+        shadowOf(Looper.getMainLooper()).idle();
+        edit(R.id.returnloss2_Pf).setText("500");
+        edit(R.id.returnloss2_Pr).setText("1");
         edit(R.id.returnloss2_Pl).setText("");
         activity.findViewById(R.id.returnloss2_button).performClick();
         assertEquals("Reflected power must be less or equal to forward power.", ShadowToast.getTextOfLatestToast());

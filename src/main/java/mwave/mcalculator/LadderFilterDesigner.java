@@ -154,7 +154,8 @@ public class LadderFilterDesigner {
             switch (order) {
                 case 1:
 
-                    denominator = new org.apache.a.a.a.a(0, (frequencyAccumulator[(int) normalizedFrequency]) / impedance);
+                    numerator = poles[1].c(den);
+                    denominator = scalar.d(poles[1]);
                     vswr = 1;
                     break;
 
@@ -305,7 +306,7 @@ public class LadderFilterDesigner {
      * filterOrder 0 takes the order from the Butterworth estimate. Orders 1..10 each have a case
      * below.
      */
-    void designBessel(int filterOrder) {
+    void designButterworth(int filterOrder) {
 
         if (filterOrder == 0)
             estimateButterworthOrder();

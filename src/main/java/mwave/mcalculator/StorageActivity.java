@@ -49,33 +49,37 @@ public class StorageActivity extends Activity {
     }
     
     public static void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        // Both streams are closed when the copy ends, also when opening or copying fails.
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream. The destination is created or truncated when it is
-        // opened.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream. The destination is created or truncated when it
+            // is opened.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
-    public static void copyRecursive(String src, String dst) {
+    /** Returns false when any part of the copy failed. */
+    public static boolean copyRecursive(String src, String dst) {
 
         try {
             File sourceLocation = new File(src);
             File targetLocation = new File(dst);
 
             if (sourceLocation.isDirectory()) {
-                // Recurse to handle sub-directory
+                // Recurse to handle sub-directory: each child goes into the target directory.
+                targetLocation.mkdirs();
                 String[] children = sourceLocation.list();
+                boolean copied = true;
                 for (String child : children) {
-                    copyRecursive(new File(sourceLocation, child).getPath(),
-                                targetLocation.getPath());
+                    copied &= copyRecursive(new File(sourceLocation, child).getPath(),
+                                new File(targetLocation, child).getPath());
                 }
+                return copied;
 
             } else {
                 // Clean out old dest file, in case directory already existed.
@@ -85,12 +89,12 @@ public class StorageActivity extends Activity {
 
                  // Copy file using the copyFile util.
                 StorageActivity.copyFile(sourceLocation, targetLocation);
-                
+                return true;
             }
         } catch (Exception e) {
-            // Every failure, including an unreadable directory, is printed and swallowed, so
-            // callers cannot tell it happened.
+            // Every failure, including an unreadable directory, is printed and reported as false.
             e.printStackTrace();
+            return false;
         }
     }
     

@@ -159,16 +159,21 @@ public class attenuator_reverse_calc extends Activity{
 		       }
 		       
 		       // check that values are not missing
-		       if ((inputR1.getText().length() != 0) && !(inputR1.getText().equals(" ")) && (inputR2.getText().length() != 0) && !(inputR2.getText().equals(" ")) &&
-		    	   (inputR3.getText().length() != 0) && !(inputR3.getText().equals(" ")) && (inputZ1.getText().length() != 0) && !(inputZ1.getText().equals(" ")) && 
-		    	   (inputZ2.getText().length() != 0) && !(inputZ2.getText().equals(" "))){
+		       if ((inputR1.getText().length() != 0) && !(inputR1.getText().toString().equals(" ")) && (inputR2.getText().length() != 0) && !(inputR2.getText().toString().equals(" ")) &&
+		    	   (inputR3.getText().length() != 0) && !(inputR3.getText().toString().equals(" ")) && (inputZ1.getText().length() != 0) && !(inputZ1.getText().toString().equals(" ")) && 
+		    	   (inputZ2.getText().length() != 0) && !(inputZ2.getText().toString().equals(" "))){
 		    	   
-		    	   // load values in to the object
+		    	   // load values in to the object; text that is not a number, such as a lone "-"
+		    	   // or ".", is left alone like a missing value
+		    	   try {
 		    	   rvac.z1 = Double.valueOf(inputZ1.getText().toString());
 		    	   rvac.z2 = Double.valueOf(inputZ2.getText().toString());
 		    	   rvac.r1 = Double.valueOf(inputR1.getText().toString());
 		    	   rvac.r2 = Double.valueOf(inputR2.getText().toString());
 		    	   rvac.r3 = Double.valueOf(inputR3.getText().toString());
+		    	   } catch (NumberFormatException e) {
+		    		   return;
+		    	   }
 		    	   
 		    	   // calculate resistors and RL
 		    	   if( isUnbalanced ){

@@ -79,6 +79,7 @@ public class capacitor_plate_calc extends Activity {
 
 	 			// Load ads into Interstitial Ads
 	 			interstitialAd.loadAd(adRequest);
+	 			adsEnabled = true;
 	 		}
 
 	 			}
@@ -349,17 +350,18 @@ public class capacitor_plate_calc extends Activity {
 		        				}
 		        			}
 		        						
+		    	    try {
 		    	    // These are three separate ifs, not else-ifs. Each mode checks only the four
 		    	    // inputs that mode needs.
 		    	    if (radioCapacitance.isChecked())
 		    	    {
 		    	    	// Only empty fields are caught here. Text that is not a number, such as
 		    	    	// "-" or ".", passes this check, and Double.valueOf then throws
-		    	    	// NumberFormatException.
-		    	    	if (editArea.getText().length() == 0 || editArea.getText().equals(" ") ||
-		    	    			 editDistance.getText().length() == 0||  editDistance.getText().equals(" ") ||
-		    	    			 editVoltage.getText().length() == 0|| editVoltage.getText().equals(" ") ||
-		    	    			editPermittivity.getText().length() == 0|| editPermittivity.getText().equals(" "))
+		    	    	// NumberFormatException, which the catch below turns into a toast.
+		    	    	if (editArea.getText().length() == 0 || editArea.getText().toString().equals(" ") ||
+		    	    			 editDistance.getText().length() == 0||  editDistance.getText().toString().equals(" ") ||
+		    	    			 editVoltage.getText().length() == 0|| editVoltage.getText().toString().equals(" ") ||
+		    	    			editPermittivity.getText().length() == 0|| editPermittivity.getText().toString().equals(" "))
 		    	    			{
 		    	    	    			toast.setText(fillInText);
 		    	    		    	    toast.show(); 
@@ -418,10 +420,10 @@ public class capacitor_plate_calc extends Activity {
 		    	    }
 		    	    // Area mode requires capacitance, distance, permittivity and voltage.
 		    	    if (radioArea.isChecked()) {
-						if (editCapacitance.getText().length() == 0 || editCapacitance.getText().equals(" ") ||
-								 editDistance.getText().length() == 0||  editDistance.getText().equals(" ") ||
-								 editPermittivity.getText().length() == 0|| editPermittivity.getText().equals(" ")||
-								editVoltage.getText().length() == 0|| editVoltage.getText().equals(" "))
+						if (editCapacitance.getText().length() == 0 || editCapacitance.getText().toString().equals(" ") ||
+								 editDistance.getText().length() == 0||  editDistance.getText().toString().equals(" ") ||
+								 editPermittivity.getText().length() == 0|| editPermittivity.getText().toString().equals(" ")||
+								editVoltage.getText().length() == 0|| editVoltage.getText().toString().equals(" "))
 						{
 	    	    			toast.setText(fillInText);
 	    	    	    	toast.show(); 
@@ -478,10 +480,10 @@ public class capacitor_plate_calc extends Activity {
 		    	    // Distance mode requires capacitance, area, permittivity and voltage.
 		    	    if (radioDistance.isChecked())
 		    	    {
-						if (editCapacitance.getText().length() == 0 || editCapacitance.getText().equals(" ") ||
-								 editArea.getText().length() == 0||  editArea.getText().equals(" ") ||
-								 editPermittivity.getText().length() == 0|| editPermittivity.getText().equals(" ")||
-							editVoltage.getText().length() == 0|| editVoltage.getText().equals(" "))
+						if (editCapacitance.getText().length() == 0 || editCapacitance.getText().toString().equals(" ") ||
+								 editArea.getText().length() == 0||  editArea.getText().toString().equals(" ") ||
+								 editPermittivity.getText().length() == 0|| editPermittivity.getText().toString().equals(" ")||
+							editVoltage.getText().length() == 0|| editVoltage.getText().toString().equals(" "))
 						{
 	    	    			toast.setText(fillInText);
 	    	    	    	toast.show(); 
@@ -534,6 +536,10 @@ public class capacitor_plate_calc extends Activity {
 		    	    	
 
 						}
+		    	    }
+		    	    } catch (NumberFormatException e) {
+		    	    	toast.setText("Input is not a number");
+		    	    	toast.show();
 		    	    }
 			      }
 		    });	

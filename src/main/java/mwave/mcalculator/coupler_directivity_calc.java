@@ -443,24 +443,29 @@ public class coupler_directivity_calc extends Activity {
 
 				// Ensure there is input in the required fields
 				if (couplingInput.getText().length() == 0
-						|| couplingInput.getText().equals(" ")) {
+						|| couplingInput.getText().toString().equals(" ")) {
 					return;
 				}
 
 				// Ensure there is input in the required fields
 				if (reflectionInput.getText().length() == 0
-						|| reflectionInput.getText().equals(" ")) {
+						|| reflectionInput.getText().toString().equals(" ")) {
 					return;
 				}
 
 				// Hide the keyboard
 				imm.hideSoftInputFromWindow(couplingInput.getWindowToken(), 0);
 
-				// Pull the values into the calculator object
-				rlc.rippleDb = Double.valueOf(couplingInput.getText()
-						.toString());
-				rlc.reflectionCoefficient = Double.valueOf(reflectionInput
-						.getText().toString());
+				// Pull the values into the calculator object; text that is not a number, such
+				// as a lone "-" or ".", is left alone like an empty field
+				try {
+					rlc.rippleDb = Double.valueOf(couplingInput.getText()
+							.toString());
+					rlc.reflectionCoefficient = Double.valueOf(reflectionInput
+							.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 
 				userEdited = true;
 
@@ -517,8 +522,8 @@ public class coupler_directivity_calc extends Activity {
 				if (vswrInput.isFocused()) {
 					// Ensure there is input in the required fields
 					if (vswrInput.getText().length() == 0
-							|| vswrInput.getText().equals(" ")
-							|| (vswrInput.getText().equals("."))) {
+							|| vswrInput.getText().toString().equals(" ")
+							|| (vswrInput.getText().toString().equals("."))) {
 						return;
 					}
 
@@ -571,8 +576,8 @@ public class coupler_directivity_calc extends Activity {
 				if (returnLossInput.isFocused()) {
 					// Ensure there is input in the required fields
 					if (returnLossInput.getText().length() == 0
-							|| returnLossInput.getText().equals(" ")
-							|| (returnLossInput.getText().equals("."))) {
+							|| returnLossInput.getText().toString().equals(" ")
+							|| (returnLossInput.getText().toString().equals("."))) {
 						return;
 					}
 
@@ -619,8 +624,8 @@ public class coupler_directivity_calc extends Activity {
 				if (mainLossInput.isFocused()) {
 					// Ensure there is input in the required fields
 					if (mainLossInput.getText().length() == 0
-							|| mainLossInput.getText().equals(" ")
-							|| (mainLossInput.getText().equals("."))) {
+							|| mainLossInput.getText().toString().equals(" ")
+							|| (mainLossInput.getText().toString().equals("."))) {
 						return;
 					}
 
@@ -666,18 +671,24 @@ public class coupler_directivity_calc extends Activity {
 				// Compute all loss figures when the reflection coefficient is
 				// changed
 				if (couplingInput.getText().length() != 0
-						&& !couplingInput.getText().equals(" ")) {
+						&& !couplingInput.getText().toString().equals(" ")) {
 					if (reflectionInput.getText().length() != 0
-							&& !reflectionInput.getText().equals(" ")) {
+							&& !reflectionInput.getText().toString().equals(" ")) {
 
-						// Pull the values into the calculator object
-						rlc.reflectionCoefficient = Double.valueOf(reflectionInput
-								.getText().toString());
-						rlc.rippleDb = Double.valueOf(couplingInput.getText()
-								.toString());
+						// Pull the values into the calculator object. Text that is not a number
+						// keeps the band limits as they are.
+						inputValid = true;
+						try {
+							rlc.reflectionCoefficient = Double.valueOf(reflectionInput
+									.getText().toString());
+							rlc.rippleDb = Double.valueOf(couplingInput.getText()
+									.toString());
+						} catch (NumberFormatException e) {
+							inputValid = false;
+						}
 
 						// Compute the band limits
-						rlc.computeBandLimits();
+						if (inputValid) rlc.computeBandLimits();
 
 						// Display the results
 						returnLossMinView.setText(shortFormat.format(
@@ -708,8 +719,8 @@ public class coupler_directivity_calc extends Activity {
 				if (reflectionInput.isFocused()) {
 					// Ensure there is input in the required fields
 					if (reflectionInput.getText().length() == 0
-							|| reflectionInput.getText().equals(" ")
-							|| (reflectionInput.getText().equals("."))) {
+							|| reflectionInput.getText().toString().equals(" ")
+							|| (reflectionInput.getText().toString().equals("."))) {
 						return;
 					}
 

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -434,12 +435,13 @@ public class lcr_parallel_impedance_calc extends Activity {
                                                  fMultiplier=Double.parseDouble(unitValues[idx]);
                                  								}
                 	        	}
+        try {
         //////Capacitor//////////////
         if(capacitanceRadio.isChecked()){//Calculate C given F, Z, R and L
         // C mode needs Z, R, L and F. If any of these fields is empty, nothing is computed and the
         // fill-in toast is shown instead.
-        if (impedanceEditText.getText().length()!=0 &&!impedanceEditText.getText().equals(" ") && resistanceEditText.getText().length()!=0 &&!resistanceEditText.getText().equals(" ")&&inductanceEditText.getText().length()!=0 &&!inductanceEditText.getText().equals(" ")
-        		&&frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().equals(" ")){
+        if (impedanceEditText.getText().length()!=0 &&!impedanceEditText.getText().toString().equals(" ") && resistanceEditText.getText().length()!=0 &&!resistanceEditText.getText().toString().equals(" ")&&inductanceEditText.getText().length()!=0 &&!inductanceEditText.getText().toString().equals(" ")
+        		&&frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().toString().equals(" ")){
 			// Double.valueOf does not accept the infinity sign that DecimalFormat writes for
 			// infinite values. The sign is therefore mapped directly to the double infinities, and
 			// the unit multiplier is skipped.
@@ -557,8 +559,8 @@ public class lcr_parallel_impedance_calc extends Activity {
         //////Inductor//////////////
         if(inductanceRadio.isChecked()){//Calculate L given F, Z, R and C
             // L mode needs Z, R, C and F and mirrors C mode, including the Z clamp.
-            if (impedanceEditText.getText().length()!=0 &&!impedanceEditText.getText().equals(" ") && resistanceEditText.getText().length()!=0 &&!resistanceEditText.getText().equals(" ")&&capacitanceEditText.getText().length()!=0 &&!capacitanceEditText.getText().equals(" ")
-            		&&frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().equals(" ")){
+            if (impedanceEditText.getText().length()!=0 &&!impedanceEditText.getText().toString().equals(" ") && resistanceEditText.getText().length()!=0 &&!resistanceEditText.getText().toString().equals(" ")&&capacitanceEditText.getText().length()!=0 &&!capacitanceEditText.getText().toString().equals(" ")
+            		&&frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().toString().equals(" ")){
     			if (impedanceEditText.getText().toString().equals("\u221E")){//check for +/-infinity
     				model.impedance=Double.POSITIVE_INFINITY;
     			}
@@ -662,8 +664,8 @@ public class lcr_parallel_impedance_calc extends Activity {
                 if(impedanceRadio.isChecked()){//Calculate Z given F, R, L and C
                     // Z mode needs C, R, L and F. The Z field is not read; it is overwritten with
                     // the result in the user's Z unit.
-                    if (capacitanceEditText.getText().length()!=0 &&!capacitanceEditText.getText().equals(" ") && resistanceEditText.getText().length()!=0 &&!resistanceEditText.getText().equals(" ")&&inductanceEditText.getText().length()!=0 &&!inductanceEditText.getText().equals(" ")
-                    		&&frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().equals(" ")){
+                    if (capacitanceEditText.getText().length()!=0 &&!capacitanceEditText.getText().toString().equals(" ") && resistanceEditText.getText().length()!=0 &&!resistanceEditText.getText().toString().equals(" ")&&inductanceEditText.getText().length()!=0 &&!inductanceEditText.getText().toString().equals(" ")
+                    		&&frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().toString().equals(" ")){
             			if (resistanceEditText.getText().toString().equals("\u221E")){//check for +/-infinity
             				model.resistance=Double.POSITIVE_INFINITY;
             			}
@@ -746,8 +748,8 @@ public class lcr_parallel_impedance_calc extends Activity {
                         if(resistanceRadio.isChecked()){//Calculate R given F, Q, L and C
                             // R mode needs F, Q, L and C. Z and R are not read here; both are
                             // written as results, and the Q field is left as entered.
-                            if (frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().equals(" ") && qEditText.getText().length()!=0 &&!qEditText.getText().equals(" ")&&inductanceEditText.getText().length()!=0 &&!inductanceEditText.getText().equals(" ")
-                            		&&capacitanceEditText.getText().length()!=0 &&!capacitanceEditText.getText().equals(" ")){
+                            if (frequencyEditText.getText().length()!=0 &&!frequencyEditText.getText().toString().equals(" ") && qEditText.getText().length()!=0 &&!qEditText.getText().toString().equals(" ")&&inductanceEditText.getText().length()!=0 &&!inductanceEditText.getText().toString().equals(" ")
+                            		&&capacitanceEditText.getText().length()!=0 &&!capacitanceEditText.getText().toString().equals(" ")){
                             	// Q accepts only the positive infinity sign.
                             	if (qEditText.getText().toString().equals("\u221E")){//check for infinity
                     				model.qualityFactor=Double.POSITIVE_INFINITY;
@@ -825,6 +827,11 @@ public class lcr_parallel_impedance_calc extends Activity {
                         	toast.show();
                         }
                         }//end fill in fields for resistance radio
+        } catch (NumberFormatException e) {
+        	//Text that is not a number, such as a lone "-" or "."
+        	toast.setText("Input is not a number");
+        	toast.show();
+        }
         	}
         }
         ); //end onclicklistener
@@ -1018,7 +1025,7 @@ public class lcr_parallel_impedance_calc extends Activity {
 		    impedanceUnitSpinner.setSelection(defaultSettings.getInt("lcr_parallel_impedance_spinner_Z",defaultOhmUnitIndex));
 		    
 		    // The field for the quantity being solved is cleared, because it will be recomputed.
-		    // Only L, Z and C modes restyle hints and colors here.
+		    // Only L, Z and C modes clear a field here; the click at the end restyles every mode.
 		    if(inductanceRadio.isChecked()){
 		    			inductanceEditText.setText("");
 			  			capacitanceEditText.setHint("   ");
@@ -1046,7 +1053,7 @@ public class lcr_parallel_impedance_calc extends Activity {
 			      			inductanceLabel.setTextColor(getResources().getColor(R.color.gui_text2));
 			      			impedanceLabel.setTextColor(getResources().getColor(R.color.gui_text2));
 			      		}
-		    
+			  findViewById(((RadioGroup) resistanceRadio.getParent()).getCheckedRadioButtonId()).performClick();
 		}
 		
 /**

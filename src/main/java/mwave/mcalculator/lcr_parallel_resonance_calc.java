@@ -447,7 +447,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  int duration = Toast.LENGTH_LONG;
 
 					  // The text given here is only a placeholder. Every show() below follows a
-					  // setText with fillInMessage.
+					  // setText.
 					  Toast toast = Toast.makeText(context, text, duration);
 					  toast.setGravity(Gravity.CENTER, 0, 0);
 
@@ -492,9 +492,12 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  }
 					   
 					  
+					  try {
 					  // R is optional; -1 marks it as not given
-					  if(resistanceInput.getText().length()==0 || resistanceInput.getText().equals(" "))
+					  if(resistanceInput.getText().length()==0 || resistanceInput.getText().toString().equals(" "))
 					  { solver.impedance = -1; }
+					  // An infinite R, written back by R mode, comes back as the ∞ sign.
+					  else if(resistanceInput.getText().toString().equals("\u221E")){ solver.impedance=Double.POSITIVE_INFINITY; }
 					  else
 					  {
 						  // Entries are multiplied by their unit factor to reach base units.
@@ -507,7 +510,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  { 
 					  	// Only the fields this mode reads are required. C may be empty because it
 					  	// is the output.
-					  	if(inductanceInput.getText().length()==0 || inductanceInput.getText().equals(" ") || resonantFreqInput.getText().length()==0 || resonantFreqInput.getText().equals(" ") )
+					  	if(inductanceInput.getText().length()==0 || inductanceInput.getText().toString().equals(" ") || resonantFreqInput.getText().length()==0 || resonantFreqInput.getText().toString().equals(" ") )
 					  	{ 
 						  toast.setText(fillInMessage);
 				          toast.show();
@@ -577,7 +580,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  // required, and L is the output.
 					  if(inductanceRadio.isChecked() == true)
 					  { 
-						  if(capacitanceInput.getText().length()==0 || capacitanceInput.getText().equals(" ") || resonantFreqInput.getText().length()==0 || resonantFreqInput.getText().equals(" ") )
+						  if(capacitanceInput.getText().length()==0 || capacitanceInput.getText().toString().equals(" ") || resonantFreqInput.getText().length()==0 || resonantFreqInput.getText().toString().equals(" ") )
 						  	{ 
 							  toast.setText(fillInMessage);
 					          toast.show();
@@ -647,7 +650,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  // R mode needs Q, L and C. Fr is not read here; it is computed, along with
 					  // R.
 					  if(resistanceRadio.isChecked() == true)
-					  { if(qualityInput.getText().length()==0 || qualityInput.getText().equals(" ") || inductanceInput.getText().length()==0 || inductanceInput.getText().equals(" ") || capacitanceInput.getText().length()==0 || capacitanceInput.getText().equals(" "))
+					  { if(qualityInput.getText().length()==0 || qualityInput.getText().toString().equals(" ") || inductanceInput.getText().length()==0 || inductanceInput.getText().toString().equals(" ") || capacitanceInput.getText().length()==0 || capacitanceInput.getText().toString().equals(" "))
 					  	{ 
 						  toast.setText(fillInMessage);
 				          toast.show();
@@ -732,7 +735,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  // Fr mode needs only L and C. R, if given, was already stored in
 					  // solver.impedance before the branches.
 					  if(resonantFreqRadio.isChecked() == true)
-					  { if(capacitanceInput.getText().length()==0 || capacitanceInput.getText().equals(" ") || inductanceInput.getText().length()==0 || inductanceInput.getText().equals(" ") )
+					  { if(capacitanceInput.getText().length()==0 || capacitanceInput.getText().toString().equals(" ") || inductanceInput.getText().length()==0 || inductanceInput.getText().toString().equals(" ") )
 					  	{ 
 						  toast.setText(fillInMessage);
 				          toast.show();
@@ -795,6 +798,10 @@ public class lcr_parallel_resonance_calc extends Activity{
 						    					  
 				     }
 					  }					  
+					  } catch (NumberFormatException e) {
+					  	toast.setText("Input is not a number");
+					  	toast.show();
+					  }
 				     
 	
 			}	
@@ -845,6 +852,7 @@ public class lcr_parallel_resonance_calc extends Activity{
    		interstitialAd.setAdUnitId(adUnitId);	
    		adRequest = new AdRequest.Builder().build();
    		interstitialAd.loadAd(adRequest);
+   		adReady = true;
 	}
 
 	

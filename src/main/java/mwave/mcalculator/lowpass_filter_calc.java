@@ -270,8 +270,8 @@ public class lowpass_filter_calc extends Activity
        		  	}
            	  else 
            	  	{
-           	  	if (radioIlOut.isChecked()) filter.designBessel(0);
-    		  	else filter.designBessel(filter.order);
+           	  	if (radioIlOut.isChecked()) filter.designButterworth(0);
+    		  	else filter.designButterworth(filter.order);
            	  	filterName = "Butterworth";
            	  	}
 
@@ -339,10 +339,12 @@ public class lowpass_filter_calc extends Activity
 		// End of getting scale frequencies
 		
 		
+		// Every number parsed below throws NumberFormatException on text that is not a number.
+		try {
 		// Calculate required order from entered ILout
 		if (radioIlOut.isChecked()) {
 			
-			if (fcText.getText().length() == 0 || fcText.getText().equals(" ") || fsText.getText().length() == 0 || fsText.getText().equals(" ") || ilInText.getText().length() == 0 || ilInText.getText().equals(" ") || ilOutText.getText().length() == 0 || ilOutText.getText().equals(" ") || z0Text.getText().length() == 0 || z0Text.getText().equals(" ")) {
+			if (fcText.getText().length() == 0 || fcText.getText().toString().equals(" ") || fsText.getText().length() == 0 || fsText.getText().toString().equals(" ") || ilInText.getText().length() == 0 || ilInText.getText().toString().equals(" ") || ilOutText.getText().length() == 0 || ilOutText.getText().toString().equals(" ") || z0Text.getText().length() == 0 || z0Text.getText().toString().equals(" ")) {
 				if (showToastMessages)	{
 					toast.setText(fillInText);
 	  	    		toast.show(); }
@@ -387,7 +389,7 @@ public class lowpass_filter_calc extends Activity
 		
 		else {
 			
-			if (fcText.getText().length() == 0 || fcText.getText().equals(" ") || fsText.getText().length() == 0 || fsText.getText().equals(" ") || ilInText.getText().length() == 0 || ilInText.getText().equals(" ") || nText.getText().length() == 0 || nText.getText().equals(" ") || z0Text.getText().length() == 0 || z0Text.getText().equals(" ")) {
+			if (fcText.getText().length() == 0 || fcText.getText().toString().equals(" ") || fsText.getText().length() == 0 || fsText.getText().toString().equals(" ") || ilInText.getText().length() == 0 || ilInText.getText().toString().equals(" ") || nText.getText().length() == 0 || nText.getText().toString().equals(" ") || z0Text.getText().length() == 0 || z0Text.getText().toString().equals(" ")) {
 				if (showToastMessages) {
 					toast.setText(fillInText);
 					toast.show(); }
@@ -418,6 +420,13 @@ public class lowpass_filter_calc extends Activity
 				} // else  Check if fc < Fs
 			
 			}
+		}
+		} catch (NumberFormatException e) {
+			// A lone sign or point, or a comma, is not a number: handled like an empty field.
+			if (showToastMessages) {
+				toast.setText("Input is not a number");
+				toast.show(); }
+			calcStatus = 0;
 		}
 			
 // Write values to valueFields   			
@@ -1017,7 +1026,8 @@ public void onBackPressed()
          interstitialAd.setAdUnitId(adUnitId);
          
          adRequest = new AdRequest.Builder().build();
-         interstitialAd.loadAd(adRequest); }	
+         interstitialAd.loadAd(adRequest);
+         adsEnabled = true; }	
 		
 	}
 	

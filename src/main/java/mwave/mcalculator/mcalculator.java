@@ -70,17 +70,20 @@ public class mcalculator extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The base class runs first, which by default finishes this activity. The flag only
-		// decides whether the home screen is also launched, which happens on the second press.
-		super.onBackPressed();
+		// The first press only shows backText. The second finishes this activity and launches
+		// the home screen.
 		if (backPressed) {
+			super.onBackPressed();
 			// go to the home screen
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-		} else
+		} else {
 			backPressed = true;
+			toast.setText(backText);
+			toast.show();
+		}
 	}
 	
 	@Override
@@ -402,6 +405,7 @@ public class mcalculator extends Activity {
 			adView.a(shareUrl);
 			adRequest = new c_2.a().a();
 			adView.a(adRequest);
+			bannerlayout.addView(adView);
 		}
 	}
 
@@ -578,7 +582,7 @@ public class mcalculator extends Activity {
 	    // Clearing the flag on every resume means the home-screen jump needs two back presses
 	    // within one foreground period.
 	    backPressed = false;
-	    adView.a(adRequest);
+	    if (adView != null) adView.a(adRequest);
 	}
 	
 }

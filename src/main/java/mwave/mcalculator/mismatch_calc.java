@@ -161,8 +161,9 @@ public class mismatch_calc extends Activity
          FilterParams filterParams= new FilterParams();
          inputManager.hideSoftInputFromWindow(rl1Input.getWindowToken(), 0);
 
+         try {
         	 if  (radioRl.isChecked()){
-        		 if((rl1Input.getText().length()==0 || rl1Input.getText().equals(" ")) || (rl2Input.getText().length()==0 || rl2Input.getText().equals(" ")) ) {
+        		 if((rl1Input.getText().length()==0 || rl1Input.getText().toString().equals(" ")) || (rl2Input.getText().length()==0 || rl2Input.getText().toString().equals(" ")) ) {
         			 helperToast.setText(fillInText);
         			 helperToast.show();
         		 }else
@@ -190,7 +191,7 @@ public class mismatch_calc extends Activity
 		        	 vswrMaxOutput.setText(form2.format(filterParams.productRatio).replace(",", "."));
 		        	 vswrMinOutput.setText(form2.format(filterParams.ratioQuotient).replace(",", "."));
         	 }
-       }else if(vswr1Input.getText().length()==0 || vswr1Input.getText().equals(" ") || vswr2Input.getText().length()==0 || vswr2Input.getText().equals(" "))
+       }else if(vswr1Input.getText().length()==0 || vswr1Input.getText().toString().equals(" ") || vswr2Input.getText().length()==0 || vswr2Input.getText().toString().equals(" "))
         		 {helperToast.setText(fillInText);
         		helperToast.show();
          }
@@ -222,6 +223,10 @@ public class mismatch_calc extends Activity
         	 rl1Input.setText(form2.format(filterParams.attenuationPassDb).replace(",", "."));
      	 	 rl2Input.setText(form2.format(filterParams.attenuationStopDb).replace(",", "."));
          }  
+         } catch (NumberFormatException e) {
+         	helperToast.setText("Input is not a number");
+         	helperToast.show();
+         }
      }});   
   }
     
@@ -440,7 +445,8 @@ public class mismatch_calc extends Activity
              interstitialAd = new com.google.android.gms.ads.h(mismatch_calc.this);
   	         interstitialAd.a(adUnitId);
   	         adRequest = new c_2.a().a();		                           
- 	         interstitialAd.a(adRequest);        }
+ 	         interstitialAd.a(adRequest);
+ 	         adReady = true;        }
      }
     
 	@Override

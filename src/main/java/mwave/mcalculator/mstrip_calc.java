@@ -251,14 +251,14 @@ public class mstrip_calc extends Activity {
                 updateUnitFactors();
 
                 // First check if there is indeed some text in every EditText apart from the output EditTexts
-                if (erEdit.getText().length() == 0 || erEdit.getText().equals(" ")
-                    || widthEdit.getText().length() == 0 || widthEdit.getText().equals(" ")
-                    || heightEdit.getText().length() == 0 || heightEdit.getText().equals(" ")
-                    || thicknessEdit.getText().length() == 0 || thicknessEdit.getText().equals(" ")
-                    || lengthEdit.getText().length() == 0 || lengthEdit.getText().equals(" ")
-                    || conductivity.getText().length() == 0 || conductivity.getText().equals(" ")
-                    || frequency.getText().length() == 0 || frequency.getText().equals(" ")
-                    || tanD.getText().length() == 0 || tanD.getText().equals(" ")) {
+                if (erEdit.getText().length() == 0 || erEdit.getText().toString().equals(" ")
+                    || widthEdit.getText().length() == 0 || widthEdit.getText().toString().equals(" ")
+                    || heightEdit.getText().length() == 0 || heightEdit.getText().toString().equals(" ")
+                    || thicknessEdit.getText().length() == 0 || thicknessEdit.getText().toString().equals(" ")
+                    || lengthEdit.getText().length() == 0 || lengthEdit.getText().toString().equals(" ")
+                    || conductivity.getText().length() == 0 || conductivity.getText().toString().equals(" ")
+                    || frequency.getText().length() == 0 || frequency.getText().toString().equals(" ")
+                    || tanD.getText().length() == 0 || tanD.getText().toString().equals(" ")) {
                     toast.setText("One or more of the following value's are not set;\n Er, TanD, Cond, W, H,L, T, F");
                     toast.show();
 
@@ -339,13 +339,14 @@ public class mstrip_calc extends Activity {
                 updateUnitFactors();
 
                 // First check if there is indeed some text in every EditText apart from the output EditTexts
-                if (erEdit.getText().length() == 0 || erEdit.getText().equals(" ")
-                    || z0Edit.getText().length() == 0 || z0Edit.getText().equals(" ")
-                    || heightEdit.getText().length() == 0 || heightEdit.getText().equals(" ")
-                    || thicknessEdit.getText().length() == 0 || thicknessEdit.getText().equals(" ")
-                    || conductivity.getText().length() == 0 || conductivity.getText().equals(" ")
-                    || frequency.getText().length() == 0 || frequency.getText().equals(" ")
-                    || tanD.getText().length() == 0 || tanD.getText().equals(" ")) {
+                if (erEdit.getText().length() == 0 || erEdit.getText().toString().equals(" ")
+                    || z0Edit.getText().length() == 0 || z0Edit.getText().toString().equals(" ")
+                    || heightEdit.getText().length() == 0 || heightEdit.getText().toString().equals(" ")
+                    || thicknessEdit.getText().length() == 0 || thicknessEdit.getText().toString().equals(" ")
+                    || conductivity.getText().length() == 0 || conductivity.getText().toString().equals(" ")
+                    || frequency.getText().length() == 0 || frequency.getText().toString().equals(" ")
+                    || tanD.getText().length() == 0 || tanD.getText().toString().equals(" ")
+                    || phase.getText().length() == 0 || phase.getText().toString().equals(" ")) {
                     toast.setText("One or more of the following value's are not set;\n Er, TanD, Cond, H, F, Z0, Phase");
                     toast.show();
 
@@ -375,7 +376,7 @@ public class mstrip_calc extends Activity {
                             toast.setText("TanD must be smaller than 1, for example 0.02");
                             toast.show();
                         }
-                        if (tanD.getText().length() == 0 || tanD.getText().equals(" ")) {
+                        if (tanD.getText().length() == 0 || tanD.getText().toString().equals(" ")) {
                             loss.setText("0");
                         }
                         // Finally synthesize
@@ -506,6 +507,8 @@ public class mstrip_calc extends Activity {
         effectiveEr.setText("");
         loss.setText("");
         phaseDelay.setText("");
+        lossLength.setText("");
+        couplingLength.setText("");
 
 
         lengthUnit.setSelection(settings.getInt("mstrip_spinnerL_unit", 0));
@@ -725,7 +728,7 @@ public class mstrip_calc extends Activity {
     
     public void showInterstitial() {
         // Show the interstitial if the calculate button has been pressed and an interstitial is loaded
-        if (calcRequested && interstitialAd.isLoaded()) {
+        if (calcRequested && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

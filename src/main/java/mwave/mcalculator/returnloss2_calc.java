@@ -283,11 +283,13 @@ public class returnloss2_calc extends Activity
 	  			toast.show();
 	  			}
 	
+				try {
 				if(checkPf.isChecked() && checkPr.isChecked() && checkedCount==2) 
 			    {
 		        // Both fields must be non-empty before parsing. Double.valueOf throws
-		        // NumberFormatException for text that is not a number, such as a lone "-" or ".".
-		        if((editPf.getText().length() != 0) && !(editPf.getText().equals(" ")) && ((editPr.getText().length() != 0) && !(editPr.getText().equals(" ")))) 
+		        // NumberFormatException for text that is not a number, such as a lone "-" or ".",
+		        // and the catch at the end of the click shows a toast for it.
+		        if((editPf.getText().length() != 0) && !(editPf.getText().toString().equals(" ")) && ((editPr.getText().length() != 0) && !(editPr.getText().toString().equals(" ")))) 
 		        {
 		          double Pf = Double.valueOf(editPf.getText().toString());
 			        double Pr = Double.valueOf(editPr.getText().toString());
@@ -334,7 +336,7 @@ public class returnloss2_calc extends Activity
 	
 				if(checkPf.isChecked() && checkPl.isChecked() &&  checkedCount==2) 
 			    {
-		        if((editPf.getText().length() != 0) && !(editPf.getText().equals(" ")) && ((editPl.getText().length() != 0) && !(editPl.getText().equals(" "))) ) 
+		        if((editPf.getText().length() != 0) && !(editPf.getText().toString().equals(" ")) && ((editPl.getText().length() != 0) && !(editPl.getText().toString().equals(" "))) ) 
 		        {
 		          double Pf = Double.valueOf(editPf.getText().toString());
 			        double Pl = Double.valueOf(editPl.getText().toString());
@@ -374,7 +376,7 @@ public class returnloss2_calc extends Activity
 	
 				if(checkPr.isChecked() && checkPl.isChecked() && checkedCount==2) 
 			    {
-		        if((editPr.getText().length() != 0) && !(editPr.getText().equals(" ")) && ((editPl.getText().length() != 0) && !(editPl.getText().equals(" "))) ) 
+		        if((editPr.getText().length() != 0) && !(editPr.getText().toString().equals(" ")) && ((editPl.getText().length() != 0) && !(editPl.getText().toString().equals(" "))) ) 
 		        {
 		          double Pr = Double.valueOf(editPr.getText().toString());
 		          double Pl;
@@ -431,7 +433,7 @@ public class returnloss2_calc extends Activity
 					
 				if(checkPf.isChecked()  && checkVswr.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPf.getText().length() != 0) && !(editPf.getText().equals(" ")) && ((editVswr.getText().length() != 0) && !(editVswr.getText().equals(" "))) ) 
+		        if((editPf.getText().length() != 0) && !(editPf.getText().toString().equals(" ")) && ((editVswr.getText().length() != 0) && !(editVswr.getText().toString().equals(" "))) ) 
 		        {
 		          double Pf = Double.valueOf(editPf.getText().toString());
 		          // An entered infinity symbol, as DecimalFormat writes it for an infinite VSWR in
@@ -480,7 +482,7 @@ public class returnloss2_calc extends Activity
 					
 				if(checkPr.isChecked()&& checkVswr.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPr.getText().length() != 0) && !(editPr.getText().equals(" ")) && ((editVswr.getText().length() != 0) && !(editVswr.getText().equals(" "))) ) 
+		        if((editPr.getText().length() != 0) && !(editPr.getText().toString().equals(" ")) && ((editVswr.getText().length() != 0) && !(editVswr.getText().toString().equals(" "))) ) 
 		        {
 		          double Pr = Double.valueOf(editPr.getText().toString());
 		          // Same infinity handling for VSWR as in the Pf branch: the locale's infinity
@@ -528,7 +530,7 @@ public class returnloss2_calc extends Activity
 					
 				if(checkPl.isChecked() && checkVswr.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPl.getText().length() != 0) && !(editPl.getText().equals(" ")) && ((editVswr.getText().length() != 0) && !(editVswr.getText().equals(" "))) ) 
+		        if((editPl.getText().length() != 0) && !(editPl.getText().toString().equals(" ")) && ((editVswr.getText().length() != 0) && !(editVswr.getText().toString().equals(" "))) ) 
 		        {
 		          double Pl;
 		          if(editPl.getText().toString().equals("\u221E")) 
@@ -587,7 +589,7 @@ public class returnloss2_calc extends Activity
 
 				if(checkPf.isChecked() && checkRl.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPf.getText().length() != 0) && !(editPf.getText().equals(" ")) && ((editRl.getText().length() != 0) && !(editRl.getText().equals(" "))) ) 
+		        if((editPf.getText().length() != 0) && !(editPf.getText().toString().equals(" ")) && ((editRl.getText().length() != 0) && !(editRl.getText().toString().equals(" "))) ) 
 		        {
 			        double Pf = Double.valueOf(editPf.getText().toString());
 		        	// Return loss accepts the infinity sign as positive infinity. Any other text
@@ -627,7 +629,7 @@ public class returnloss2_calc extends Activity
 
 				if(checkPr.isChecked() && checkRl.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPr.getText().length() != 0) && !(editPr.getText().equals(" ")) && ((editRl.getText().length() != 0) && !(editRl.getText().equals(" "))) ) 
+		        if((editPr.getText().length() != 0) && !(editPr.getText().toString().equals(" ")) && ((editRl.getText().length() != 0) && !(editRl.getText().toString().equals(" "))) ) 
 		        {
 			        double Pr = Double.valueOf(editPr.getText().toString());
 		        	double Rl = editRl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editRl.getText().toString());
@@ -667,7 +669,7 @@ public class returnloss2_calc extends Activity
 
 				if(checkPl.isChecked() && checkRl.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPl.getText().length() != 0) && !(editPl.getText().equals(" ")) && ((editRl.getText().length() != 0) && !(editRl.getText().equals(" "))) ) 
+		        if((editPl.getText().length() != 0) && !(editPl.getText().toString().equals(" ")) && ((editRl.getText().length() != 0) && !(editRl.getText().toString().equals(" "))) ) 
 		        {
 		          double Pl;
 		          if(editPl.getText().toString().equals("\u221E")) 
@@ -734,7 +736,7 @@ public class returnloss2_calc extends Activity
 
 				if(checkPf.isChecked() && checkIl.isChecked() && checkedCount == 2) 
 				{
-		        if((editPf.getText().length() != 0) && !(editPf.getText().equals(" ")) && ((editIl.getText().length() != 0) && !(editIl.getText().equals(" "))) ) 
+		        if((editPf.getText().length() != 0) && !(editPf.getText().toString().equals(" ")) && ((editIl.getText().length() != 0) && !(editIl.getText().toString().equals(" "))) ) 
 		        {
 			        double Pf = Double.valueOf(editPf.getText().toString());
 		        	// Mismatch loss accepts the infinity sign as positive infinity.
@@ -773,7 +775,7 @@ public class returnloss2_calc extends Activity
 
 				if(checkPr.isChecked() && checkIl.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPr.getText().length() != 0) && !(editPr.getText().equals(" ")) && ((editIl.getText().length() != 0) && !(editIl.getText().equals(" "))) ) 
+		        if((editPr.getText().length() != 0) && !(editPr.getText().toString().equals(" ")) && ((editIl.getText().length() != 0) && !(editIl.getText().toString().equals(" "))) ) 
 		        {
 			        double Pr = Double.valueOf(editPr.getText().toString());
 		        	// Mismatch loss accepts the infinity sign as positive infinity, as in the Pf
@@ -814,7 +816,7 @@ public class returnloss2_calc extends Activity
 
 				if(checkPl.isChecked() && checkIl.isChecked() && checkedCount == 2) 
 			    {
-		        if((editPl.getText().length() != 0) && !(editPl.getText().equals(" ")) && ((editIl.getText().length() != 0) && !(editIl.getText().equals(" "))) ) 
+		        if((editPl.getText().length() != 0) && !(editPl.getText().toString().equals(" ")) && ((editIl.getText().length() != 0) && !(editIl.getText().toString().equals(" "))) ) 
 		        {
 		          double Pl;
 		          if(editPl.getText().toString().equals("\u221E")) 
@@ -863,7 +865,10 @@ public class returnloss2_calc extends Activity
 		        }
 
 			  }
-
+				} catch (NumberFormatException e) {
+					toast.setText("Input is not a number");
+					toast.show();
+				}
 		}
 		});
 	}
@@ -1142,6 +1147,7 @@ public void saveDefaultPreferences()
   		interstitialAd.setAdUnitId(adUnitId);
   		adRequest = new AdRequest.Builder().build();
   		interstitialAd.loadAd(adRequest);
+  		adsEnabled = true;
   	}
   }
 

@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -221,8 +222,8 @@ public class returnloss_calc extends Activity {
 		radioYln = (RadioButton) findViewById(R.id.returnloss_radio_YLn);
 			
 		// The checked state seen here is the one from the layout. onCreate calls InitViews before
-		// loadSettings, and the setChecked calls there do not run the click listeners below. So
-		// hints and label colors change only here and on a user click.
+		// loadSettings, whose setChecked calls do not run the click listeners below; it clicks
+		// the restored mode at its end, as loadDefaults does, to style that mode.
 		if (radioReturnLoss.isChecked()){
 			// Output only
 
@@ -1043,7 +1044,7 @@ public class returnloss_calc extends Activity {
 				// Marks that at least one calculation was attempted, which showAd checks.
 				calculated = true;
 				// "Hello" is only a placeholder. Every path that shows this toast sets its text
-				// first, and it is shown only for missing or out-of-range input.
+				// first, and it is shown only for missing, out-of-range or non-numeric input.
 				Toast toast = Toast.makeText(returnloss_calc.this,"Hello", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
 				// Calculating disarms Clear, so the next Clear press clears only the inputs.
@@ -1062,12 +1063,13 @@ public class returnloss_calc extends Activity {
 				// The mode blocks are independent ifs run in a fixed order, and each reads only
 				// its own inputs plus Z0 and, for some modes, the phase. Any field that is read
 				// must hold text Double can parse, or one of the infinity forms checked for; other
-				// text throws NumberFormatException out of onClick.
+				// text throws NumberFormatException, which ends the click with a toast.
+				try {
 				if (radioVswr.isChecked()) {
 					
 					// FASE IMPOSTATA A ZERO
 					if (editRcPhi.getText().length() == 0 ||
-						editRcPhi.getText().equals(" ")) 
+						editRcPhi.getText().toString().equals(" ")) 
 					{
 						// "0" is written back into the phase field because the parse below reads
 						// the field text, and that parse replaces this assignment. The same step
@@ -1079,9 +1081,9 @@ public class returnloss_calc extends Activity {
 					// SITUAZIONE: VSWR E Z0 SPECIFICATI
 					// IL CONTROLLO SULLA FASE E' FATTO SOPRA
 					if (editVswr.getText().length() != 0 &&
-					    !editVswr.getText().equals(" ") &&
+					    !editVswr.getText().toString().equals(" ") &&
 					    editZ0.getText().length() != 0 &&
-					    !editZ0.getText().equals(" ")    
+					    !editZ0.getText().toString().equals(" ")    
 					   ) 
 					{
 						
@@ -1164,7 +1166,7 @@ public class returnloss_calc extends Activity {
 					
 					// FASE IMPOSTATA A ZERO
 					if (editRcPhi.getText().length() == 0 ||
-							editRcPhi.getText().equals(" ")) 
+							editRcPhi.getText().toString().equals(" ")) 
 						{
 							returnLoss2VswrCalc.gammaAngleDeg = 0.0;
 							editRcPhi.setText("0");
@@ -1172,9 +1174,9 @@ public class returnloss_calc extends Activity {
 					// SITUAZIONE: Return Loss E Z0 SPECIFICATI
 					// IL CONTROLLO SULLA FASE E' FATTO SOPRA
 					if (editReturnLoss.getText().length() != 0 &&
-					    !editReturnLoss.getText().equals(" ") &&
+					    !editReturnLoss.getText().toString().equals(" ") &&
 					    editZ0.getText().length() != 0 &&
-					    !editZ0.getText().equals(" ")    
+					    !editZ0.getText().toString().equals(" ")    
 					   ) {
 						
 						// An infinite return loss is passed on as Double.POSITIVE_INFINITY, not
@@ -1221,7 +1223,7 @@ public class returnloss_calc extends Activity {
 					
 					// FASE IMPOSTATA A ZERO
 					if (editRcPhi.getText().length() == 0 ||
-						editRcPhi.getText().equals(" ")) 
+						editRcPhi.getText().toString().equals(" ")) 
 					{
 						mCalc.gammaAngleDeg = 0.0;
 						editRcPhi.setText("0");
@@ -1230,9 +1232,9 @@ public class returnloss_calc extends Activity {
 					// SITUAZIONE: Insertion LOSS E Z0 SPECIFICATI
 					// IL CONTROLLO SULLA FASE E' FATTO SOPRA
 					if (editInsertionLoss.getText().length() != 0 &&
-					    !editInsertionLoss.getText().equals(" ") &&
+					    !editInsertionLoss.getText().toString().equals(" ") &&
 					    editZ0.getText().length() != 0 &&
-					    !editZ0.getText().equals(" ")    
+					    !editZ0.getText().toString().equals(" ")    
 					   ) {
 					
 						// An infinite insertion loss is likewise passed on as
@@ -1290,7 +1292,7 @@ public class returnloss_calc extends Activity {
 					
 					// SITUAZIONE: Rc ricevuto con Fase
 					if (editRcPhi.getText().length() != 0 &&
-					    !editRcPhi.getText().equals(" ")) 
+					    !editRcPhi.getText().toString().equals(" ")) 
 					{
 						// An empty phase counts as 0 here, but unlike the VSWR, RL and IL modes
 						// the field is left empty.
@@ -1304,9 +1306,9 @@ public class returnloss_calc extends Activity {
 					// SITUAZIONE: Rc magnitude E Z0 SPECIFICATI
 					// IL CONTROLLO SULLA FASE E' FATTO SOPRA
 					if (editRc.getText().length() != 0 &&
-				    !editRc.getText().equals(" ") &&
+				    !editRc.getText().toString().equals(" ") &&
 				    editZ0.getText().length() != 0 &&
-					!editZ0.getText().equals(" ")    
+					!editZ0.getText().toString().equals(" ")    
 					   ) 
 					{
 						
@@ -1360,11 +1362,11 @@ public class returnloss_calc extends Activity {
 					
 					// SITUAZIONE: Rc real e img e Z0 SPECIFICATI. No phase
 					if (editRcReal.getText().length() != 0 &&
-					    !editRcReal.getText().equals(" ") &&
+					    !editRcReal.getText().toString().equals(" ") &&
 					    editRcImag.getText().length() != 0 &&
-						!editRcImag.getText().equals(" ") &&
+						!editRcImag.getText().toString().equals(" ") &&
 						editZ0.getText().length() != 0  &&
-						!editZ0.getText().equals(" ")  
+						!editZ0.getText().toString().equals(" ")  
 					   ) 
 					{						
 				        
@@ -1426,11 +1428,11 @@ public class returnloss_calc extends Activity {
 				if (radioZl.isChecked()) {
 						// SITUAZIONE: R, X e Z0 SPECIFICATI
 						if (editR.getText().length() != 0 &&
-						    !editR.getText().equals(" ") &&
+						    !editR.getText().toString().equals(" ") &&
 						    editX.getText().length() != 0 &&
-							!editX.getText().equals(" ") &&
+							!editX.getText().toString().equals(" ") &&
 							editZ0.getText().length() != 0  &&
-							!editZ0.getText().equals(" ")  
+							!editZ0.getText().toString().equals(" ")  
 						   ) 
 						{
 							
@@ -1495,11 +1497,11 @@ public class returnloss_calc extends Activity {
 				if (radioZln.isChecked()) {
 					// SITUAZIONE: Rn, Xn e Z0 SPECIFICATI
 					if (editRn.getText().length() != 0 &&
-					    !editRn.getText().equals(" ") &&
+					    !editRn.getText().toString().equals(" ") &&
 					    editXn.getText().length() != 0 &&
-						!editXn.getText().equals(" ") &&
+						!editXn.getText().toString().equals(" ") &&
 						editZ0.getText().length() != 0  &&
-						!editZ0.getText().equals(" ")  
+						!editZ0.getText().toString().equals(" ")  
 					   ) 
 					{
 						
@@ -1563,11 +1565,11 @@ public class returnloss_calc extends Activity {
 				if (radioYln.isChecked()) {
 					// SITUAZIONE: YLn
 					if (editGn.getText().length() != 0 &&
-					    !editGn.getText().equals(" ") &&
+					    !editGn.getText().toString().equals(" ") &&
 					    editBn.getText().length() != 0 &&
-						!editBn.getText().equals(" ") &&
+						!editBn.getText().toString().equals(" ") &&
 						editZ0.getText().length() != 0  &&
-						!editZ0.getText().equals(" ")  
+						!editZ0.getText().toString().equals(" ")  
 					   ) 
 					{
 						// Gn and Bn are read into impedanceReal and impedanceImag, and the same
@@ -1632,11 +1634,11 @@ public class returnloss_calc extends Activity {
 				if (radioYl.isChecked()) {
 					// SITUAZIONE: G, B e Z0 SPECIFICATI
 					if (editG.getText().length() != 0 &&
-					    !editG.getText().equals(" ") &&
+					    !editG.getText().toString().equals(" ") &&
 					    editB.getText().length() != 0 &&
-						!editB.getText().equals(" ") &&
+						!editB.getText().toString().equals(" ") &&
 						editZ0.getText().length() != 0  &&
-						!editZ0.getText().equals(" ")  
+						!editZ0.getText().toString().equals(" ")  
 					   ) 
 					{
 						
@@ -1705,7 +1707,7 @@ public class returnloss_calc extends Activity {
 					
 					// SITUAZIONE: Rc ricevuto con Fase
 					if (editRcPhi.getText().length() != 0 &&
-					    !editRcPhi.getText().equals(" ")) 
+					    !editRcPhi.getText().toString().equals(" ")) 
 					{
 						// As in the Rc mode, an empty phase counts as 0 and the field is not
 						// written.
@@ -1719,9 +1721,9 @@ public class returnloss_calc extends Activity {
 					// SITUAZIONE: Reflected Power E Z0 SPECIFICATI
 					// IL CONTROLLO SULLA FASE E' FATTO SOPRA
 					if (editReflectedPower.getText().length() != 0 &&
-				    !editReflectedPower.getText().equals(" ") &&
+				    !editReflectedPower.getText().toString().equals(" ") &&
 				    editZ0.getText().length() != 0 &&
-					!editZ0.getText().equals(" ")    
+					!editZ0.getText().toString().equals(" ")    
 					   ) 
 					{
 						reflectedPower2vswrCalc.reflectedPowerPercent = new Double(editReflectedPower.getText().toString());
@@ -1766,6 +1768,10 @@ public class returnloss_calc extends Activity {
 						toast.show();
 					}
 				} // if reflectedPower.Checked
+				} catch (NumberFormatException e) {
+					toast.setText("Input is not a number");
+					toast.show();
+				}
 			} // onClick
 		}); //end OnClickListener
 	}  // initViews
@@ -1821,7 +1827,8 @@ public void loadSettings() {
 		radioYl.setChecked(settings.getBoolean("radio_returnloss_YL", false));
 		radioZln.setChecked(settings.getBoolean("radio_returnloss_ZLn", false));
 		radioYln.setChecked(settings.getBoolean("radio_returnloss_YLn", false));
-		
+		// The restored mode's click listener sets its hints and label colors.
+		findViewById(((RadioGroup) radioVswr.getParent()).getCheckedRadioButtonId()).performClick();
 	}
 	
 /**
@@ -1903,6 +1910,7 @@ public void loadDefaults() {
 		radioYl.setChecked(settings.getBoolean("radio_returnloss_YL", false));
 		radioZln.setChecked(settings.getBoolean("radio_returnloss_ZLn", false));
 		radioYln.setChecked(settings.getBoolean("radio_returnloss_YLn", false));
+		findViewById(((RadioGroup) radioVswr.getParent()).getCheckedRadioButtonId()).performClick();
 	
 	// VSWR is set a second time here. A saved "" becomes "2", a saved "3.5" stays "3.5", and a
 	// missing key gives "2".

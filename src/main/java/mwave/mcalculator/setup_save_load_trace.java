@@ -87,7 +87,7 @@ public class setup_save_load_trace extends Activity {
 		for (int i = 0; i < setupFiles.length; i++) {
 			// For example, "ms_foo_setup.xml" with prefix "ms_" becomes "foo".
 			setupNames[i] = setupFiles[i].getName().toString()
-					.replace(filePrefix, "");
+					.substring(filePrefix.length());
 			setupNames[i] = setupNames[i].replace("_setup.xml", "");
 		}
 
@@ -128,7 +128,7 @@ public class setup_save_load_trace extends Activity {
 										for (int i = 0; i < setupFiles.length; i++) {
 											setupNames[i] = setupFiles[i]
 													.getName().toString()
-													.replace(filePrefix, "");
+													.substring(filePrefix.length());
 											setupNames[i] = setupNames[i]
 													.replace("_setup.xml", "");
 										}

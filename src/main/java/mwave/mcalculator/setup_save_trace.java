@@ -135,11 +135,15 @@ public class setup_save_trace extends Activity {
 												// Paths are joined by plain concatenation, so
 												// sharedPrefsDir must end with a separator. The
 												// source is PREF_FILE_NAME plus ".xml".
-												store.copyRecursive(sharedPrefsDir
+												if (store.copyRecursive(sharedPrefsDir
 														+ prefFileName + ".xml",
 														sharedPrefsDir
-																+ pendingFileName);
-												finish();
+																+ pendingFileName))
+													finish();
+												else {
+													toast.setText("Setup could not be saved!");
+													toast.show();
+												}
 											}
 										})
 								.setNegativeButton("No",
@@ -154,9 +158,13 @@ public class setup_save_trace extends Activity {
 						alert.show();
 
 					} else {
-						store.copyRecursive(sharedPrefsDir + prefFileName
-								+ ".xml", sharedPrefsDir + pendingFileName);
-						finish();
+						if (store.copyRecursive(sharedPrefsDir + prefFileName
+								+ ".xml", sharedPrefsDir + pendingFileName))
+							finish();
+						else {
+							toast.setText("Setup could not be saved!");
+							toast.show();
+						}
 					}
 				} else {
 					toast.setText("No setup name entered!");
@@ -196,7 +204,7 @@ public class setup_save_trace extends Activity {
 		for (int i = 0; i < setupFiles.length; i++) {
 			// For example, "ms_foo_setup.xml" with prefix "ms_" becomes "foo".
 			setupNames[i] = setupFiles[i].getName().toString()
-					.replace(filePrefix, "");
+					.substring(filePrefix.length());
 			setupNames[i] = setupNames[i].replace("_setup.xml", "");
 		}
 
@@ -235,7 +243,7 @@ public class setup_save_trace extends Activity {
 								for (int i = 0; i < setupFiles.length; i++) {
 									setupNames[i] = setupFiles[i].getName()
 											.toString()
-											.replace(filePrefix, "");
+											.substring(filePrefix.length());
 									setupNames[i] = setupNames[i]
 											.replace("_setup.xml", "");
 								}

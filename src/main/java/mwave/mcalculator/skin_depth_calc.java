@@ -266,16 +266,22 @@ public class skin_depth_calc extends Activity {
 								
 				// An empty Z0 means "no line impedance". The loss results are then skipped further
 				// down.
-				if (editZ0.getText().length() == 0 || editZ0.getText().equals(" ") ) {
+				if (editZ0.getText().length() == 0 || editZ0.getText().toString().equals(" ") ) {
 					conductor.characteristicImpedance = 0.0;
 				} else {
-					conductor.characteristicImpedance = Double.valueOf(editZ0.getText().toString());
+					try {
+						conductor.characteristicImpedance = Double.valueOf(editZ0.getText().toString());
+					} catch (NumberFormatException e) {
+						pullFilters.setText("Z0 is not a number");
+						pullFilters.show();
+						return;
+					}
 				}
 				// Frequency, sigma and permeability are required. If any is empty, only the
 				// fill-in message is shown and no result changes.
-				if (editFrequency.getText().length() == 0 || editFrequency.getText().equals(" ") || 
-						editSigma.getText().length() == 0 || editSigma.getText().equals(" ") || 
-						editUr.getText().length() == 0 || editUr.getText().equals(" ") ) {
+				if (editFrequency.getText().length() == 0 || editFrequency.getText().toString().equals(" ") || 
+						editSigma.getText().length() == 0 || editSigma.getText().toString().equals(" ") || 
+						editUr.getText().length() == 0 || editUr.getText().toString().equals(" ") ) {
 					inputMessage = fillInText;
 				} else {  // every input field has a value
 					inputMessage = "Sigma is not a number";
@@ -614,6 +620,7 @@ public class skin_depth_calc extends Activity {
 			interstitialAd.setAdUnitId(adUnitId);
 			adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
+			adsEnabled = true;
 		}
 	}  // END onCreate
 

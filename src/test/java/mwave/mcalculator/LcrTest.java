@@ -88,6 +88,23 @@ public class LcrTest {
     }
 
     @Test
+    public void resonanceTakesBackAnInfiniteRAndRefusesNonNumbers() {
+        activity = Robolectric.buildActivity(lcr_parallel_resonance_calc.class).setup().get();
+        mode(R.id.radio_lcr_parallel_resonance_R);
+        enter(R.id.lcr_parallel_resonance_Q, "\u221E");
+        enter(R.id.lcr_parallel_resonance_L, "10");   // nH
+        enter(R.id.lcr_parallel_resonance_C, "100");  // pF
+        calculateResonance();
+        assertEquals("\u221E", edit(R.id.lcr_parallel_resonance_R).getText().toString());
+        mode(R.id.radio_lcr_parallel_resonance_Fr);
+        calculateResonance();
+        assertEquals(159.15, number(R.id.lcr_parallel_resonance_Fr), 0.01); // MHz
+        enter(R.id.lcr_parallel_resonance_L, ".");
+        calculateResonance();
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void resonanceDefaultComesBackInItsMode() {
         activity = Robolectric.buildActivity(lcr_parallel_resonance_calc.class).setup().get();
         int[] radios = {R.id.radio_lcr_parallel_resonance_L, R.id.radio_lcr_parallel_resonance_R,
@@ -161,6 +178,19 @@ public class LcrTest {
         enter(R.id.lcr_parallel_impedance_R, "");
         calculateImpedance();
         assertEquals(1, number(R.id.lcr_parallel_impedance_R), 1e-3);
+    }
+
+    @Test
+    public void impedanceRefusesBlankAndNonNumbers() {
+        activity = Robolectric.buildActivity(lcr_parallel_impedance_calc.class).setup().get();
+        impedanceInputs();
+        mode(R.id.radio_lcr_parallel_impedance_Z);
+        enter(R.id.lcr_parallel_impedance_F, " ");
+        calculateImpedance();
+        assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
+        enter(R.id.lcr_parallel_impedance_F, "-");
+        calculateImpedance();
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class LowpassTest {
         enter(R.id.lowpass_filter_fs, "3");
         byOrder("");
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
+        byOrder(".");
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -132,9 +134,12 @@ public class LowpassTest {
         return intent;
     }
 
-    /** Insertion loss at the cut-off, 1 GHz, interpolated between the sweep's points. */
     private static double lossAtCutoff(Intent intent) {
-        float[] x = intent.getFloatArrayExtra("ax"), y = intent.getFloatArrayExtra("ay");
+        return lossAtCutoff(intent.getFloatArrayExtra("ax"), intent.getFloatArrayExtra("ay"));
+    }
+
+    /** Insertion loss at the cut-off, 1 GHz, interpolated between the sweep's points. */
+    private static double lossAtCutoff(float[] x, float[] y) {
         for (int i = 1; i < x.length; i++) {
             if (x[i] >= 1) return y[i - 1] + (y[i] - y[i - 1]) * (1 - x[i - 1]) / (x[i] - x[i - 1]);
         }
@@ -150,6 +155,22 @@ public class LowpassTest {
             byOrder(n);
             assertEquals(-3.0, lossAtCutoff(chart()), 0.02);
         }
+    }
+
+    /** One pole at -1/eps: |H(j)|^2 = 1 / (1 + eps^2), so the loss at cut-off is the ripple. */
+    @Test
+    public void firstOrderChebyshevSweep() {
+        LadderFilterDesigner filter = new LadderFilterDesigner();
+        filter.cutoffFrequency = 1e9;
+        filter.stopFrequency = 3e9;
+        filter.passbandRipple = 0.5;
+        filter.loadRatio = 50;
+        filter.prepareChebyshevFromOrder();
+        filter.impedance = 1;
+        filter.sweepSpan = 3;
+        filter.designChebyshev(1);
+        assertEquals(-0.5, lossAtCutoff(filter.frequencies, filter.insertionLoss), 0.02);
+        assertEquals(0, filter.insertionLoss[0], 1e-3);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MainScreenTest {
             assertEquals(((Class<?>) button[1]).getName(), intent.getComponent().getClassName());
             Robolectric.buildActivity(((Class<?>) button[1]).asSubclass(Activity.class), intent).setup();
         }
+    }
+
+    @Test
+    public void bannerHoldsTheAdView() {
+        assertEquals(1, ((LinearLayout) start().findViewById(R.id.bannerlayout)).getChildCount());
     }
 
     @Test

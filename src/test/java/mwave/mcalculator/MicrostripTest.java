@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +193,18 @@ public class MicrostripTest {
         confirm();
         assertFalse(setup.exists());
         assertEquals(0, deleteList.getAdapter().getCount());
+    }
+
+    @Test
+    public void directoryCopyKeepsEachFile() throws IOException {
+        File from = new File(activity.getFilesDir(), "from"), to = new File(activity.getFilesDir(), "to");
+        from.mkdirs();
+        for (String name : new String[] {"a.xml", "b.xml"}) {
+            Files.write(new File(from, name).toPath(), name.getBytes());
+        }
+        assertTrue(StorageActivity.copyRecursive(from.getPath(), to.getPath()));
+        assertEquals("a.xml", new String(Files.readAllBytes(new File(to, "a.xml").toPath())));
+        assertEquals("b.xml", new String(Files.readAllBytes(new File(to, "b.xml").toPath())));
     }
 
     @Test

@@ -76,6 +76,15 @@ public class MismatchAttenuatorTest {
         enter(R.id.mismatch_VSWR1, "");
         activity.findViewById(R.id.button_mismatch).performClick();
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
+        enter(R.id.mismatch_VSWR1, ".");
+        activity.findViewById(R.id.button_mismatch).performClick();
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.radio_mismatch_RL1).performClick();
+        enter(R.id.mismatch_RL1, "-");
+        enter(R.id.mismatch_RL2, "10");
+        ShadowToast.reset();
+        activity.findViewById(R.id.button_mismatch).performClick();
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -114,6 +123,8 @@ public class MismatchAttenuatorTest {
         assertEquals("10", text(R.id.att_T_att_rev));
         assertTrue(number(R.id.att_T_RLin_rev) > 60);
         assertTrue(number(R.id.att_T_RLout_rev) > 60);
+        pad("-", "48.634", ".");
+        assertEquals("10", text(R.id.att_T_att_rev));
     }
 
     @Test

@@ -73,6 +73,9 @@ public class PlateAndCouplerTest {
         edit(R.id.capacitor_plate_U).setText("");
         plate(R.id.radio_capacitor_plate_C);
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
+        edit(R.id.capacitor_plate_U).setText("-");
+        plate(R.id.radio_capacitor_plate_C);
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -114,6 +117,14 @@ public class PlateAndCouplerTest {
         assertEquals(1.222, number(R.id.VSWR), 1e-3);
         assertEquals(0.1, number(R.id.RC), 1e-3);
         type(R.id.ML, "0.512");
+        assertEquals(2.0, number(R.id.VSWR), 2e-3);
+
+        // a lone point or sign, in either field, leaves the results as they are
+        String band = text(R.id.RCmin);
+        edit(R.id.CD).setText(".");
+        activity.findViewById(R.id.calculate).performClick();
+        type(R.id.RC, "-");
+        assertEquals(band, text(R.id.RCmin));
         assertEquals(2.0, number(R.id.VSWR), 2e-3);
     }
 

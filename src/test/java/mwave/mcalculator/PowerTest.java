@@ -80,6 +80,17 @@ public class PowerTest {
         assertEquals("Check two input items.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void blankAndNonNumbersAreRefused() {
+        calculate(0, 1);
+        edit(R.id.returnloss2_Pf).setText(" ");
+        activity.findViewById(R.id.returnloss2_button).performClick();
+        assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
+        edit(R.id.returnloss2_Pf).setText(".");
+        activity.findViewById(R.id.returnloss2_button).performClick();
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Pf and Pr in other units: Pr may not exceed Pf once both are in watts. */
     @Test
     public void powersAreComparedInWatts() {

@@ -112,6 +112,8 @@ public class ReturnLossTest {
                 ShadowToast.getTextOfLatestToast());
         calculate(R.id.returnloss_radio_RL);
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
+        calculate(R.id.returnloss_radio_VSWR, R.id.returnloss_VSWR, "1,5");
+        assertEquals("Input is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -82,6 +82,8 @@ public class SkinDepthTest {
         assertEquals(activity.getString(R.string.FILL_IN_TEXT), ShadowToast.getTextOfLatestToast());
         enter("1", "x", "1", "1", "50");
         assertEquals("Sigma is not a number", ShadowToast.getTextOfLatestToast());
+        enter("1", "5.8e7", "1", "1", ".");
+        assertEquals("Z0 is not a number", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package mwave.mcalculator;
 
+import org.apache.commons.math3.complex.Complex;
+
 /**
  * Computes ladder-filter element values and a sampled frequency response for Chebyshev and
  * Butterworth designs. The estimate and prepare methods keep order in 2..10. That range keeps the
@@ -66,7 +68,7 @@ public class LadderFilterDesigner {
     private float[] magnitudes = new float[pointCount];
     private double[] poleRealParts = new double[11];
     private double[] poleImagParts = new double[11];
-    private org.apache.a.a.a.a[] poles = new org.apache.a.a.a.a[11];
+    private Complex[] poles = new Complex[11];
 
 
     /**
@@ -116,14 +118,14 @@ public class LadderFilterDesigner {
             poleRealParts[i] = -1 * Math.sinh(asinh(1 / epsilon) / order) * Math.sin(((2 * i) - 1) * pi / (2 * order));
             poleImagParts[i] = -1 * Math.cosh(asinh(1 / epsilon) / order) * Math.cos(((2 * i) - 1) * pi / (2 * order));
 
-            poles[i] = new org.apache.a.a.a.a(poleRealParts[i], poleImagParts[i]);
+            poles[i] = new Complex(poleRealParts[i], poleImagParts[i]);
         }
 
-        org.apache.a.a.a.a scalar;
-        org.apache.a.a.a.a numerator = null;
-        org.apache.a.a.a.a denominator = null;
-        org.apache.a.a.a.a num;
-        org.apache.a.a.a.a den;
+        Complex scalar;
+        Complex numerator = null;
+        Complex denominator = null;
+        Complex num;
+        Complex den;
         float frequencyStep;
         float vswr;
         float normalizedFrequency;
@@ -142,122 +144,119 @@ public class LadderFilterDesigner {
             frequencyAccumulator[(int) normalizedFrequency] = frequencyAccumulator[(int) normalizedFrequency - 1] + frequencyStep;
 
             // s = j(f/f0)
-            scalar = new org.apache.a.a.a.a(0, frequencyAccumulator[(int) normalizedFrequency] / impedance);
-            scalar.c(scalar);
-
-            new org.apache.a.a.a.a(1, 0);
+            scalar = new Complex(0, frequencyAccumulator[(int) normalizedFrequency] / impedance);
 
             // Odd-order cases fold this (-1, 0) value into numerator before den is reused as a
             // working value, so it must be recreated at each point.
-            den = new org.apache.a.a.a.a(-1, 0);
+            den = new Complex(-1, 0);
 
             switch (order) {
                 case 1:
 
-                    numerator = poles[1].c(den);
-                    denominator = scalar.d(poles[1]);
+                    numerator = poles[1].multiply(den);
+                    denominator = scalar.subtract(poles[1]);
                     vswr = 1;
                     break;
 
                 case 2:
-                    numerator = poles[1].c(poles[2]);
-                    num = scalar.d(poles[1]);
-                    denominator = scalar.d(poles[2]).c(num);
+                    numerator = poles[1].multiply(poles[2]);
+                    num = scalar.subtract(poles[1]);
+                    denominator = scalar.subtract(poles[2]).multiply(num);
                     break;
 
                 case 3:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(den);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    denominator = den.c(num.c(scalar.d(poles[3])));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(den);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    denominator = den.multiply(num.multiply(scalar.subtract(poles[3])));
                     vswr = 1;
                     break;
 
                 case 4:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    denominator = den.c(scalar.d(poles[4]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    denominator = den.multiply(scalar.subtract(poles[4]));
                     break;
 
                 case 5:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]).c(poles[5]).c(den);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    den = den.c(scalar.d(poles[4]));
-                    denominator = den.c(scalar.d(poles[5]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(den);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    den = den.multiply(scalar.subtract(poles[4]));
+                    denominator = den.multiply(scalar.subtract(poles[5]));
                     vswr = 1;
                     break;
 
                 case 6:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]).c(poles[5]).c(poles[6]);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    den = den.c(scalar.d(poles[4]));
-                    den = den.c(scalar.d(poles[5]));
-                    denominator = den.c(scalar.d(poles[6]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6]);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    den = den.multiply(scalar.subtract(poles[4]));
+                    den = den.multiply(scalar.subtract(poles[5]));
+                    denominator = den.multiply(scalar.subtract(poles[6]));
                     break;
 
                 case 7:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]).c(poles[5]).c(poles[6].c(poles[7])).c(den);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    den = den.c(scalar.d(poles[4]));
-                    den = den.c(scalar.d(poles[5]));
-                    den = den.c(scalar.d(poles[6]));
-                    denominator = den.c(scalar.d(poles[7]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7])).multiply(den);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    den = den.multiply(scalar.subtract(poles[4]));
+                    den = den.multiply(scalar.subtract(poles[5]));
+                    den = den.multiply(scalar.subtract(poles[6]));
+                    denominator = den.multiply(scalar.subtract(poles[7]));
                     vswr = 1;
                     break;
 
                 case 8:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]).c(poles[5]).c(poles[6].c(poles[7]).c(poles[8]));
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    den = den.c(scalar.d(poles[4]));
-                    den = den.c(scalar.d(poles[5]));
-                    den = den.c(scalar.d(poles[6]));
-                    den = den.c(scalar.d(poles[7]));
-                    denominator = den.c(scalar.d(poles[8]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7]).multiply(poles[8]));
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    den = den.multiply(scalar.subtract(poles[4]));
+                    den = den.multiply(scalar.subtract(poles[5]));
+                    den = den.multiply(scalar.subtract(poles[6]));
+                    den = den.multiply(scalar.subtract(poles[7]));
+                    denominator = den.multiply(scalar.subtract(poles[8]));
                     break;
 
                 case 9:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]).c(poles[5]).c(poles[6].c(poles[7]).c(poles[8].c(poles[9]))).c(den);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    den = den.c(scalar.d(poles[4]));
-                    den = den.c(scalar.d(poles[5]));
-                    den = den.c(scalar.d(poles[6]));
-                    den = den.c(scalar.d(poles[7]));
-                    den = den.c(scalar.d(poles[8]));
-                    denominator = den.c(scalar.d(poles[9]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7]).multiply(poles[8].multiply(poles[9]))).multiply(den);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    den = den.multiply(scalar.subtract(poles[4]));
+                    den = den.multiply(scalar.subtract(poles[5]));
+                    den = den.multiply(scalar.subtract(poles[6]));
+                    den = den.multiply(scalar.subtract(poles[7]));
+                    den = den.multiply(scalar.subtract(poles[8]));
+                    denominator = den.multiply(scalar.subtract(poles[9]));
                     vswr = 1;
                     break;
 
                 case 10:
-                    numerator = poles[1].c(poles[2].c(poles[3])).c(poles[4]).c(poles[5]).c(poles[6].c(poles[7]).c(poles[8].c(poles[9]))).c(poles[10]);
-                    num = scalar.d(poles[1]);
-                    den = scalar.d(poles[2]);
-                    den = den.c(num.c(scalar.d(poles[3])));
-                    den = den.c(scalar.d(poles[4]));
-                    den = den.c(scalar.d(poles[5]));
-                    den = den.c(scalar.d(poles[6]));
-                    den = den.c(scalar.d(poles[7]));
-                    den = den.c(scalar.d(poles[8]));
-                    den = den.c(scalar.d(poles[9]));
-                    denominator = den.c(scalar.d(poles[10]));
+                    numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7]).multiply(poles[8].multiply(poles[9]))).multiply(poles[10]);
+                    num = scalar.subtract(poles[1]);
+                    den = scalar.subtract(poles[2]);
+                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
+                    den = den.multiply(scalar.subtract(poles[4]));
+                    den = den.multiply(scalar.subtract(poles[5]));
+                    den = den.multiply(scalar.subtract(poles[6]));
+                    den = den.multiply(scalar.subtract(poles[7]));
+                    den = den.multiply(scalar.subtract(poles[8]));
+                    den = den.multiply(scalar.subtract(poles[9]));
+                    denominator = den.multiply(scalar.subtract(poles[10]));
                     break;
             }
 
             // denominator is reused here to hold the combined result read on the next line.
-            denominator = numerator.b(denominator);
+            denominator = numerator.divide(denominator);
 
-            magnitudes[(int) normalizedFrequency] =(float) ( (float) denominator.a() * vswr);
+            magnitudes[(int) normalizedFrequency] =(float) ( (float) denominator.abs() * vswr);
 
             // Negative results are clamped so the squared terms below stay ordered.
             if(magnitudes[(int) normalizedFrequency] < 0){
@@ -313,15 +312,15 @@ public class LadderFilterDesigner {
         else
             order = filterOrder;
 
-        org.apache.a.a.a.a input;
-        org.apache.a.a.a.a num;
-        org.apache.a.a.a.a den = null;
-        org.apache.a.a.a.a tmp;
-        org.apache.a.a.a.a squared;
+        Complex input;
+        Complex num;
+        Complex den = null;
+        Complex tmp;
+        Complex squared;
         float frequencyStep;
         float normalizedFrequency;
         frequencyStep = (float) (sweepSpan / pointCount);
-        input = new org.apache.a.a.a.a(1, 0);
+        input = new Complex(1, 0);
         frequencyAccumulator[0] = 0;
 
 
@@ -342,85 +341,84 @@ public class LadderFilterDesigner {
 
             // s = j(f/f0)
 
-            num = new org.apache.a.a.a.a(0, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+            num = new Complex(0, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
 
             // Computed once per point and shared by every case.
-            squared = num.c(num);
+            squared = num.multiply(num);
 
             // denominator built from (s + 1) and (s^2 + k*s + 1) factors
             switch (order) {
 
                 case 1:
 
-                    den = new org.apache.a.a.a.a(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    den = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
                     break;
 
                 case 2:
-                    den = input.a(num.a(1.414).a(squared));
+                    den = input.add(num.multiply(1.414).add(squared));
                     break;
 
                 case 3:
-                    tmp = new org.apache.a.a.a.a(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
-                    den = tmp.c(tmp.a(squared));
+                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    den = tmp.multiply(tmp.add(squared));
                     break;
 
                 case 4:
-                    den = num.a(0.765).a(squared).a(input).c(num.a(1.848).a(squared).a(input));
+                    den = num.multiply(0.765).add(squared).add(input).multiply(num.multiply(1.848).add(squared).add(input));
                     break;
 
                 case 5:
-                    tmp = new org.apache.a.a.a.a(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
-                    den = (num.a(0.618)).a(squared).a(input);
-                    den = (num.a(1.618)).a(squared).a(input).c(den);
-                    den = den.c(tmp);
+                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    den = (num.multiply(0.618)).add(squared).add(input);
+                    den = (num.multiply(1.618)).add(squared).add(input).multiply(den);
+                    den = den.multiply(tmp);
                     break;
 
                 case 6:
-                    den = (num.a(1.414)).a(squared).a(input);
-                    den = (num.a(1.932)).a(squared).a(input).c(den);
-                    den = den.c((num.a(0.518)).a(squared).a(input));
+                    den = (num.multiply(1.414)).add(squared).add(input);
+                    den = (num.multiply(1.932)).add(squared).add(input).multiply(den);
+                    den = den.multiply((num.multiply(0.518)).add(squared).add(input));
                     break;
 
                 case 7:
-                    tmp = new org.apache.a.a.a.a(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
-                    den = (num.a(1.802)).a(squared).a(input);
-                    den = den.c((num.a(1.247)).a(squared).a(input));
-                    den = den.c((num.a(0.445)).a(squared).a(input));
-                    den = den.c(tmp);
+                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    den = (num.multiply(1.802)).add(squared).add(input);
+                    den = den.multiply((num.multiply(1.247)).add(squared).add(input));
+                    den = den.multiply((num.multiply(0.445)).add(squared).add(input));
+                    den = den.multiply(tmp);
                     break;
 
                 case 8:
-                    den = (num.a(1.962)).a(squared).a(input);
-                    tmp = (num.a(1.663)).a(squared).a(input);
-                    den.c(tmp);
-                    den = den.c(tmp);
-                    den = den.c((num.a(1.111)).a(squared).a(input));
-                    den = den.c((num.a(0.39)).a(squared).a(input));
+                    den = (num.multiply(1.962)).add(squared).add(input);
+                    tmp = (num.multiply(1.663)).add(squared).add(input);
+                    den = den.multiply(tmp);
+                    den = den.multiply((num.multiply(1.111)).add(squared).add(input));
+                    den = den.multiply((num.multiply(0.39)).add(squared).add(input));
                     break;
 
                 case 9:
-                    tmp = new org.apache.a.a.a.a(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
-                    den = (num.a(1.879)).a(squared).a(input).c((num.a(1.532)).a(squared).a(input));
-                    den = den.c(tmp.a(squared));
-                    den = den.c((num.a(0.347)).a(squared).a(input));
-                    den = den.c(tmp);
+                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    den = (num.multiply(1.879)).add(squared).add(input).multiply((num.multiply(1.532)).add(squared).add(input));
+                    den = den.multiply(tmp.add(squared));
+                    den = den.multiply((num.multiply(0.347)).add(squared).add(input));
+                    den = den.multiply(tmp);
                     break;
 
                 case 10:
-                    den = (num.a(1.975)).a(squared).a(input);
-                    den = den.c((num.a(1.782)).a(squared).a(input));
-                    den = den.c((num.a(1.414)).a(squared).a(input));
-                    den = den.c((num.a(0.908)).a(squared).a(input));
-                    den = den.c((num.a(0.313)).a(squared).a(input));
+                    den = (num.multiply(1.975)).add(squared).add(input);
+                    den = den.multiply((num.multiply(1.782)).add(squared).add(input));
+                    den = den.multiply((num.multiply(1.414)).add(squared).add(input));
+                    den = den.multiply((num.multiply(0.908)).add(squared).add(input));
+                    den = den.multiply((num.multiply(0.313)).add(squared).add(input));
                     break;
 
             }
             // num no longer holds the s value; it is rebuilt as (1, 0) and combined with den.
-            num = new org.apache.a.a.a.a(1,0);
-            num = num.b(den);
+            num = new Complex(1,0);
+            num = num.divide(den);
 
 
-            magnitudes[(int) normalizedFrequency] = (float) num.a();
+            magnitudes[(int) normalizedFrequency] = (float) num.abs();
 
             // Unlike the Chebyshev sweep, a zero magnitude here is not clamped and gives
             // -Infinity.

@@ -975,7 +975,7 @@ public void clearInputs()
 
 public void showAd()
 {
-	if (adsEnabled) if (interstitialAd.a())
+	if (adsEnabled) if (interstitialAd.isLoaded())
     {
     interstitialAd.show();
     }

@@ -20,17 +20,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 public class mcalculator extends Activity {
 	public String backText;
 	Toast toast;
 	
 	private String store;
-	private String shareUrl;
+	private String adUnitId;
 	private boolean adsEnabled;
-	private com.google.android.gms.ads.h adView;
-    private c_2 adRequest;
+	private AdView adView;
+    private AdRequest adRequest;
 	
 	/**
 	 * The chooser lets the user pick a mail client. message/rfc822 narrows the list to apps that
@@ -161,7 +162,7 @@ public class mcalculator extends Activity {
 		// These are read back after the setters above, so they reflect the application state at
 		// this point. adsEnabled here replaces any value assigned earlier in this method.
 		store = ((global_var) this.getApplication()).getAdProvider();
-		shareUrl = ((global_var) this.getApplication()).getAdUnitId();
+		adUnitId = ((global_var) this.getApplication()).getAdUnitId();
 		adsEnabled = ((global_var) this.getApplication()).getInitialized();
 		
 		// Prepare toast for messages to user
@@ -401,10 +402,10 @@ public class mcalculator extends Activity {
 		LinearLayout bannerlayout = (LinearLayout) findViewById(R.id.bannerlayout);
 		// adView and adRequest are only assigned when the flag is true; otherwise both stay null.
 		if (adsEnabled) {
-			adView = new com.google.android.gms.ads.h(this);
-			adView.a(shareUrl);
-			adRequest = new c_2.a().a();
-			adView.a(adRequest);
+			adView = new AdView(this);
+			adView.setAdUnitId(adUnitId);
+			adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			bannerlayout.addView(adView);
 		}
 	}
@@ -582,7 +583,7 @@ public class mcalculator extends Activity {
 	    // Clearing the flag on every resume means the home-screen jump needs two back presses
 	    // within one foreground period.
 	    backPressed = false;
-	    if (adView != null) adView.a(adRequest);
+	    if (adView != null) adView.loadAd(adRequest);
 	}
 	
 }

@@ -18,7 +18,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -55,8 +56,8 @@ public class mismatch_calc extends Activity
       private RadioButton radioRl;
 
       private String adUnitId ;
-	  private com.google.android.gms.ads.h interstitialAd;
-	  private c_2 adRequest;
+	  private InterstitialAd interstitialAd;
+	  private AdRequest adRequest;
 	  private boolean adReady=false;
 
   	  // loading culture settings
@@ -410,8 +411,8 @@ public class mismatch_calc extends Activity
     	// interstitialAd is created in onCreate only under a condition. The adReady check runs
     	// before any call on it.
     	if (adReady) {
-	    	if (interstitialAd.a()) {
-		    	interstitialAd.b();
+	    	if (interstitialAd.isLoaded()) {
+		    	interstitialAd.show();
 		    	   }
     	}
     }
@@ -442,10 +443,10 @@ public class mismatch_calc extends Activity
         setDefaultValues();
         loadPreferences();
         if (((global_var) this.getApplication()).getInitialized()){ 
-             interstitialAd = new com.google.android.gms.ads.h(mismatch_calc.this);
-  	         interstitialAd.a(adUnitId);
-  	         adRequest = new c_2.a().a();		                           
- 	         interstitialAd.a(adRequest);
+             interstitialAd = new InterstitialAd(mismatch_calc.this);
+  	         interstitialAd.setAdUnitId(adUnitId);
+  	         adRequest = new AdRequest.Builder().build();		                           
+ 	         interstitialAd.loadAd(adRequest);
  	         adReady = true;        }
      }
     

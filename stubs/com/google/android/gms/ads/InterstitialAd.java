@@ -8,6 +8,5 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {}
     public void loadAd(AdRequest request) {}
     public boolean isLoaded() { return false; }
-    public boolean a() { return false; }
     public void show() {}
 }

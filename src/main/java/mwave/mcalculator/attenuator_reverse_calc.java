@@ -249,7 +249,7 @@ public class attenuator_reverse_calc extends Activity{
      */
     public void loadValues(){
     	// get the preferences
-		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, MODE_PRIVATE);
 
     	// load values
     	inputZ1.setText( settings.getString("att_Z1_rev", "50") );
@@ -285,7 +285,7 @@ public class attenuator_reverse_calc extends Activity{
      */
     public void saveValues(){
     	//create the preference file instance
-		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = settings.edit();
     
         //save values
@@ -319,7 +319,7 @@ public class attenuator_reverse_calc extends Activity{
      */
     public void loadDefaultValues(){
     	//create the default file instance
-		SharedPreferences defaults = getSharedPreferences(defaultFileName, 0);
+		SharedPreferences defaults = getSharedPreferences(defaultFileName, MODE_PRIVATE);
 	  
         //load values
 		inputZ1.setText( defaults.getString("att_Z1_rev", "50") );
@@ -358,7 +358,7 @@ public class attenuator_reverse_calc extends Activity{
      */
     public void saveDefaultValues(){
     	//create the default file instance
-		SharedPreferences defaults = getSharedPreferences(defaultFileName, 0);
+		SharedPreferences defaults = getSharedPreferences(defaultFileName, MODE_PRIVATE);
 		SharedPreferences.Editor defaultEditor = defaults.edit();
 	  
 		//save default values

@@ -572,12 +572,12 @@ public class capacitor_plate_calc extends Activity {
 	    }
 	    
 	    /**
-	     * Restores the last on-screen state from prefFileName; mode 0 is MODE_PRIVATE. The keys
+	     * Restores the last on-screen state from prefFileName. The keys
 	     * must match savePreferences exactly. Missing input keys fall back to "1" and missing
 	     * result keys to "". Area mode is checked when nothing is stored.
 	     */
 	    public void loadPreferences(){
-	    	SharedPreferences p = getSharedPreferences(prefFileName, 0);
+	    	SharedPreferences p = getSharedPreferences(prefFileName, MODE_PRIVATE);
 	    	editArea.setText(p.getString("capacitor_plate_A", "1"));
 	    	editCapacitance.setText(p.getString("capacitor_plate_C", "1"));
 	    	editDistance.setText(p.getString("capacitor_plate_d", "1"));
@@ -631,7 +631,7 @@ public class capacitor_plate_calc extends Activity {
 	     * completes, so the values are stored before the activity can be killed.
 	     */
 	    public void savePreferences(){
-	    	SharedPreferences.Editor e = getSharedPreferences(prefFileName, 0).edit();
+	    	SharedPreferences.Editor e = getSharedPreferences(prefFileName, MODE_PRIVATE).edit();
 		    e.putString("capacitor_plate_A", editArea.getText().toString());
 		    e.putString("capacitor_plate_C", editCapacitance.getText().toString());
 		    e.putString("capacitor_plate_d", editDistance.getText().toString());
@@ -662,7 +662,7 @@ public class capacitor_plate_calc extends Activity {
 	     * is then cleared as well, so a stored value is not mistaken for a result.
 	     */
 	    public void loadDefaults(){
-	    	SharedPreferences p = getSharedPreferences(defaultFileName, 0);
+	    	SharedPreferences p = getSharedPreferences(defaultFileName, MODE_PRIVATE);
 	    	editArea.setText(p.getString("capacitor_plate_A", "1"));
 	    	editDistance.setText(p.getString("capacitor_plate_d", "1"));
 	    	editPermittivity.setText(p.getString("capacitor_plate_Er", "1"));
@@ -720,7 +720,7 @@ public class capacitor_plate_calc extends Activity {
 	     * which matches loadDefaults clearing them.
 	     */
 	    public void saveDefaults(){
-	    	SharedPreferences.Editor e = getSharedPreferences(defaultFileName, 0).edit();
+	    	SharedPreferences.Editor e = getSharedPreferences(defaultFileName, MODE_PRIVATE).edit();
 		    e.putString("capacitor_plate_A", editArea.getText().toString());
 		    e.putString("capacitor_plate_C", editCapacitance.getText().toString());
 		    e.putString("capacitor_plate_d", editDistance.getText().toString());

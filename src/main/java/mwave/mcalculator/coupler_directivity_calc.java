@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -969,7 +970,7 @@ public class coupler_directivity_calc extends Activity {
 				.getShowAds();
 
 		// Check screen orientation
-		if (this.getResources().getConfiguration().orientation == 2) {
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			landscape = true;
 		}
 
@@ -989,7 +990,7 @@ public class coupler_directivity_calc extends Activity {
 		if (useActionBar == true) {
 			// getActionBar is only used from API 14 up. Below that no action bar setup is done,
 			// and the window stays as is.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				ActionBar actionBar = getActionBar();
 				// On screens 500 pixels tall or less, the window goes full screen instead of
 				// showing the up button.

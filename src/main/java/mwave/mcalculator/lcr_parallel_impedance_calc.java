@@ -851,7 +851,7 @@ public class lcr_parallel_impedance_calc extends Activity {
 	 */
 	public void loadPreferences(){
 	    //Load settings
-	    SharedPreferences settings=getSharedPreferences(prefFileName,0);// 0 is private
+	    SharedPreferences settings=getSharedPreferences(prefFileName, MODE_PRIVATE);
 	    impedanceEditText.setText(settings.getString("lcr_parallel_impedance_Z", ""));
 	    resistanceEditText.setText(settings.getString("lcr_parallel_impedance_R", defaultResistance));
 	    frequencyEditText.setText(settings.getString("lcr_parallel_impedance_F", defaultF));
@@ -942,7 +942,7 @@ public class lcr_parallel_impedance_calc extends Activity {
 	 */
 	public void savePreferences(){
 		//Save settings
-	    SharedPreferences settings=getSharedPreferences(prefFileName,0);// 0 is private
+	    SharedPreferences settings=getSharedPreferences(prefFileName, MODE_PRIVATE);
 	    SharedPreferences.Editor editor=settings.edit();
 	    editor.putString("lcr_parallel_impedance_Z",impedanceEditText.getText().toString());
 	    editor.putString("lcr_parallel_impedance_R",resistanceEditText.getText().toString());
@@ -1062,7 +1062,7 @@ public class lcr_parallel_impedance_calc extends Activity {
  */
 public void saveDefaultPreferences() {
 	//Save default settings
-    SharedPreferences defaultSettings=getSharedPreferences(defaultFileName,0);// 0 is private
+    SharedPreferences defaultSettings=getSharedPreferences(defaultFileName, MODE_PRIVATE);
     SharedPreferences.Editor defaultEditor = defaultSettings.edit();
 	    defaultEditor.putString("lcr_parallel_impedance_Z",impedanceEditText.getText().toString());
 	    defaultEditor.putString("lcr_parallel_impedance_R",resistanceEditText.getText().toString());

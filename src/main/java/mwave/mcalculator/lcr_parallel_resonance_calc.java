@@ -923,7 +923,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 	    
 	    
 	    public void loadPreferences(){
-	    	  SharedPreferences saved_values = getSharedPreferences(prefFileName, 0);
+	    	  SharedPreferences saved_values = getSharedPreferences(prefFileName, MODE_PRIVATE);
 	    	  zInput.setText(saved_values.getString("lcr_parallel_resonance_Z", ""));
 	      	  resistanceInput.setText(saved_values.getString("lcr_parallel_resonance_R", defaultResistance));
 		      inductanceInput.setText(saved_values.getString("lcr_parallel_resonance_L", defaultInductance));
@@ -1033,7 +1033,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 	    }
 	    
 	    public void savePreferences(){
-	    	SharedPreferences savedPreferences = getSharedPreferences(prefFileName, 0);
+	    	SharedPreferences savedPreferences = getSharedPreferences(prefFileName, MODE_PRIVATE);
      		SharedPreferences.Editor editor = savedPreferences.edit();
 
      		editor.putString("lcr_parallel_resonance_Z", zInput.getText().toString());
@@ -1083,7 +1083,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 	     * It then empties the input of the chosen unknown, so only real inputs remain.
 	     */
 	    public void loadDefaultFile(){
-	    	SharedPreferences savedValues = getSharedPreferences(defaultFileName, 0);	
+	    	SharedPreferences savedValues = getSharedPreferences(defaultFileName, MODE_PRIVATE);	
      		resistanceInput.setText(savedValues.getString("lcr_parallel_resonance_R", defaultResistance));
      		resonantFreqInput.setText(savedValues.getString("lcr_parallel_resonance_Fr", defaultResonantFreq));
      		inductanceInput.setText(savedValues.getString("lcr_parallel_resonance_L", defaultInductance));
@@ -1202,7 +1202,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 	     * the radio flags of the four modes. No computed output is stored.
 	     */
 	    public void saveDefaultFile(){
-	    	SharedPreferences savedPreferences = getSharedPreferences(defaultFileName, 0);
+	    	SharedPreferences savedPreferences = getSharedPreferences(defaultFileName, MODE_PRIVATE);
      		SharedPreferences.Editor editor = savedPreferences.edit();
  
 

@@ -716,7 +716,7 @@ public void fillSampleValues()
 
 public void loadPreferences() 
 {
-		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, MODE_PRIVATE);
 
 		fcText.setText(settings.getString("lowpass_filter_fc", "1"));
 		fsText.setText(settings.getString("lowpass_filter_fs", "3"));
@@ -792,7 +792,7 @@ public void loadPreferences()
 
 public void savePreferences() 
 {
-		SharedPreferences settings = getSharedPreferences(prefFileName, 0);
+		SharedPreferences settings = getSharedPreferences(prefFileName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Keys must match those read in loadPreferences and loadDefaults. saveDefaults writes the
 		// same keys to defaultFileName.
@@ -824,7 +824,7 @@ public void savePreferences()
  */
 public void loadDefaults() 
 {
-		SharedPreferences settings = getSharedPreferences(defaultFileName, 0);
+		SharedPreferences settings = getSharedPreferences(defaultFileName, MODE_PRIVATE);
 		
 		fcText.setText(settings.getString("lowpass_filter_fc", "1"));
 		fsText.setText(settings.getString("lowpass_filter_fs", "3"));
@@ -921,7 +921,7 @@ public void loadDefaults()
 
 public void saveDefaults() 
 {
-		SharedPreferences settings = getSharedPreferences(defaultFileName, 0);
+		SharedPreferences settings = getSharedPreferences(defaultFileName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("lowpass_filter_fc", fcText.getText().toString());
 		editor.putString("lowpass_filter_fs", fsText.getText().toString());

@@ -173,8 +173,8 @@ public class mcalculator extends Activity {
 
 		// Facebook/Google+ dialog
 		AlertDialog.Builder alertDialogBuilder;
-		// Mode 0 is MODE_PRIVATE, so only this app reads the counter and flag.
-		final SharedPreferences idPrefs = getSharedPreferences(facebook_dialog_prefsName, 0);
+		// MODE_PRIVATE: only this app reads the counter and flag.
+		final SharedPreferences idPrefs = getSharedPreferences(facebook_dialog_prefsName, MODE_PRIVATE);
 		boolean accepted = idPrefs.getBoolean("accepted", false);
 		if (!accepted) {
 			final SharedPreferences.Editor editor = idPrefs.edit();

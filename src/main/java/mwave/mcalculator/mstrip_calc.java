@@ -752,7 +752,7 @@ public class mstrip_calc extends Activity {
 
         // The action bar's up arrow is enabled only from API 14. The arrow is handled as
         // android.R.id.home in onOptionsItemSelected.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 

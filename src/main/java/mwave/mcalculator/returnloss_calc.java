@@ -2026,7 +2026,7 @@ public void saveDefaults() {
 			
 			// The Up arrow is enabled only on API 14 and later. Pressing it arrives in
 			// onOptionsItemSelected as android.R.id.home.
-			if(Build.VERSION.SDK_INT>=14)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 	
 			Resources res = this.getResources();

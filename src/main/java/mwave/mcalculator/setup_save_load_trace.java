@@ -70,7 +70,7 @@ public class setup_save_load_trace extends Activity {
 		// make dummy setup if needed
 		if (!folder.exists()) {
 
-			SharedPreferences settings = getSharedPreferences("dummy", 0);
+			SharedPreferences settings = getSharedPreferences("dummy", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			editor.putString("dummy", "dummy");

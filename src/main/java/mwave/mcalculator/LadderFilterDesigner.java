@@ -14,7 +14,7 @@ public class LadderFilterDesigner {
     public double attenuation;
 
     public double cutoffFrequency;
-    public double impedance;
+    public double sweepCutoff; // cut-off in the unit of sweepSpan and frequencies
     public double stopFrequency;
     public double sweepSpan;
     public int order;
@@ -23,14 +23,14 @@ public class LadderFilterDesigner {
      * that the cap cut the order down.
      */
     public int originalOrder;
-    public double loadRatio;
+    public double loadImpedance;
     public boolean invertedTopology;
 
     private double omega;
     private double beta;
     private double orderExact;
     // 1 when the order is odd, 0 when it is even
-    private double evenOrder;
+    private double oddOrder;
 
     private double epsilon;
 
@@ -121,30 +121,30 @@ public class LadderFilterDesigner {
             poles[i] = new Complex(poleRealParts[i], poleImagParts[i]);
         }
 
-        Complex scalar;
+        Complex s;
         Complex numerator = null;
         Complex denominator = null;
         Complex num;
         Complex den;
         float frequencyStep;
-        float vswr;
-        float normalizedFrequency;
+        float gainScale;
+        int point;
         // Example: sweepSpan 3 over 300 points gives a step of 0.01. The last stored frequency is
         // 299 * 0.01 = 2.99, just short of the span.
         frequencyStep = (float) (sweepSpan / pointCount);
 
         // Even orders keep this scale factor. Odd-order cases overwrite it with 1, and since order
         // is fixed for the whole sweep, it then stays 1 for every point.
-        vswr = (float) (1 / Math.sqrt((epsilon*epsilon) + 1));
+        gainScale = (float) (1 / Math.sqrt((epsilon*epsilon) + 1));
 
         frequencyAccumulator[0] = 0;
 
-        for (normalizedFrequency = 1; normalizedFrequency < pointCount; normalizedFrequency++) {
+        for (point = 1; point < pointCount; point++) {
 
-            frequencyAccumulator[(int) normalizedFrequency] = frequencyAccumulator[(int) normalizedFrequency - 1] + frequencyStep;
+            frequencyAccumulator[point] = frequencyAccumulator[point - 1] + frequencyStep;
 
             // s = j(f/f0)
-            scalar = new Complex(0, frequencyAccumulator[(int) normalizedFrequency] / impedance);
+            s = new Complex(0, frequencyAccumulator[point] / sweepCutoff);
 
             // Odd-order cases fold this (-1, 0) value into numerator before den is reused as a
             // working value, so it must be recreated at each point.
@@ -154,133 +154,133 @@ public class LadderFilterDesigner {
                 case 1:
 
                     numerator = poles[1].multiply(den);
-                    denominator = scalar.subtract(poles[1]);
-                    vswr = 1;
+                    denominator = s.subtract(poles[1]);
+                    gainScale = 1;
                     break;
 
                 case 2:
                     numerator = poles[1].multiply(poles[2]);
-                    num = scalar.subtract(poles[1]);
-                    denominator = scalar.subtract(poles[2]).multiply(num);
+                    num = s.subtract(poles[1]);
+                    denominator = s.subtract(poles[2]).multiply(num);
                     break;
 
                 case 3:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(den);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    denominator = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    vswr = 1;
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    denominator = den.multiply(num.multiply(s.subtract(poles[3])));
+                    gainScale = 1;
                     break;
 
                 case 4:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    denominator = den.multiply(scalar.subtract(poles[4]));
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    denominator = den.multiply(s.subtract(poles[4]));
                     break;
 
                 case 5:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(den);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    den = den.multiply(scalar.subtract(poles[4]));
-                    denominator = den.multiply(scalar.subtract(poles[5]));
-                    vswr = 1;
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    den = den.multiply(s.subtract(poles[4]));
+                    denominator = den.multiply(s.subtract(poles[5]));
+                    gainScale = 1;
                     break;
 
                 case 6:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6]);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    den = den.multiply(scalar.subtract(poles[4]));
-                    den = den.multiply(scalar.subtract(poles[5]));
-                    denominator = den.multiply(scalar.subtract(poles[6]));
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    den = den.multiply(s.subtract(poles[4]));
+                    den = den.multiply(s.subtract(poles[5]));
+                    denominator = den.multiply(s.subtract(poles[6]));
                     break;
 
                 case 7:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7])).multiply(den);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    den = den.multiply(scalar.subtract(poles[4]));
-                    den = den.multiply(scalar.subtract(poles[5]));
-                    den = den.multiply(scalar.subtract(poles[6]));
-                    denominator = den.multiply(scalar.subtract(poles[7]));
-                    vswr = 1;
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    den = den.multiply(s.subtract(poles[4]));
+                    den = den.multiply(s.subtract(poles[5]));
+                    den = den.multiply(s.subtract(poles[6]));
+                    denominator = den.multiply(s.subtract(poles[7]));
+                    gainScale = 1;
                     break;
 
                 case 8:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7]).multiply(poles[8]));
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    den = den.multiply(scalar.subtract(poles[4]));
-                    den = den.multiply(scalar.subtract(poles[5]));
-                    den = den.multiply(scalar.subtract(poles[6]));
-                    den = den.multiply(scalar.subtract(poles[7]));
-                    denominator = den.multiply(scalar.subtract(poles[8]));
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    den = den.multiply(s.subtract(poles[4]));
+                    den = den.multiply(s.subtract(poles[5]));
+                    den = den.multiply(s.subtract(poles[6]));
+                    den = den.multiply(s.subtract(poles[7]));
+                    denominator = den.multiply(s.subtract(poles[8]));
                     break;
 
                 case 9:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7]).multiply(poles[8].multiply(poles[9]))).multiply(den);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    den = den.multiply(scalar.subtract(poles[4]));
-                    den = den.multiply(scalar.subtract(poles[5]));
-                    den = den.multiply(scalar.subtract(poles[6]));
-                    den = den.multiply(scalar.subtract(poles[7]));
-                    den = den.multiply(scalar.subtract(poles[8]));
-                    denominator = den.multiply(scalar.subtract(poles[9]));
-                    vswr = 1;
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    den = den.multiply(s.subtract(poles[4]));
+                    den = den.multiply(s.subtract(poles[5]));
+                    den = den.multiply(s.subtract(poles[6]));
+                    den = den.multiply(s.subtract(poles[7]));
+                    den = den.multiply(s.subtract(poles[8]));
+                    denominator = den.multiply(s.subtract(poles[9]));
+                    gainScale = 1;
                     break;
 
                 case 10:
                     numerator = poles[1].multiply(poles[2].multiply(poles[3])).multiply(poles[4]).multiply(poles[5]).multiply(poles[6].multiply(poles[7]).multiply(poles[8].multiply(poles[9]))).multiply(poles[10]);
-                    num = scalar.subtract(poles[1]);
-                    den = scalar.subtract(poles[2]);
-                    den = den.multiply(num.multiply(scalar.subtract(poles[3])));
-                    den = den.multiply(scalar.subtract(poles[4]));
-                    den = den.multiply(scalar.subtract(poles[5]));
-                    den = den.multiply(scalar.subtract(poles[6]));
-                    den = den.multiply(scalar.subtract(poles[7]));
-                    den = den.multiply(scalar.subtract(poles[8]));
-                    den = den.multiply(scalar.subtract(poles[9]));
-                    denominator = den.multiply(scalar.subtract(poles[10]));
+                    num = s.subtract(poles[1]);
+                    den = s.subtract(poles[2]);
+                    den = den.multiply(num.multiply(s.subtract(poles[3])));
+                    den = den.multiply(s.subtract(poles[4]));
+                    den = den.multiply(s.subtract(poles[5]));
+                    den = den.multiply(s.subtract(poles[6]));
+                    den = den.multiply(s.subtract(poles[7]));
+                    den = den.multiply(s.subtract(poles[8]));
+                    den = den.multiply(s.subtract(poles[9]));
+                    denominator = den.multiply(s.subtract(poles[10]));
                     break;
             }
 
             // denominator is reused here to hold the combined result read on the next line.
             denominator = numerator.divide(denominator);
 
-            magnitudes[(int) normalizedFrequency] =(float) ( (float) denominator.abs() * vswr);
+            magnitudes[point] = (float) denominator.abs() * gainScale;
 
             // Negative results are clamped so the squared terms below stay ordered.
-            if(magnitudes[(int) normalizedFrequency] < 0){
-                magnitudes[(int)normalizedFrequency] = 0;
+            if(magnitudes[point] < 0){
+                magnitudes[point] = 0;
             }
 
-            float denominatorP = 1 - (magnitudes[(int) normalizedFrequency]*magnitudes[(int) normalizedFrequency]) ;
+            float reflectedPower = 1 - (magnitudes[point]*magnitudes[point]) ;
 
             // When the magnitude reaches or exceeds 1, the 1e-10 floor keeps the log finite, so
             // return loss bottoms out near -100 dB instead of -Infinity or NaN.
-            if(denominatorP <= 0){
-                denominatorP = (float)0.0000000001;
+            if(reflectedPower <= 0){
+                reflectedPower = 1e-10f;
             }
 
 
             // Example: magnitude 0.9 gives 20*log10(0.9) = -0.92 dB insertion loss, and 1 - 0.81 =
             // 0.19 gives -7.21 dB return loss. A magnitude of 0 gives -Infinity here.
-            insertionLoss[(int)normalizedFrequency - 1] = (float) (10 * Math.log10(magnitudes[(int)normalizedFrequency] * magnitudes[(int)normalizedFrequency]));
+            insertionLoss[point - 1] = (float) (10 * Math.log10(magnitudes[point] * magnitudes[point]));
 
 
-           returnLoss[(int)normalizedFrequency - 1] = (float) (10 * Math.log10((denominatorP)));
+           returnLoss[point - 1] = (float) (10 * Math.log10((reflectedPower)));
 
 
-            frequencies[(int) normalizedFrequency - 1]  = frequencyAccumulator[(int) normalizedFrequency];
+            frequencies[point - 1]  = frequencyAccumulator[point];
         }
     }
 
@@ -318,7 +318,7 @@ public class LadderFilterDesigner {
         Complex tmp;
         Complex squared;
         float frequencyStep;
-        float normalizedFrequency;
+        int point;
         frequencyStep = (float) (sweepSpan / pointCount);
         input = new Complex(1, 0);
         frequencyAccumulator[0] = 0;
@@ -335,13 +335,13 @@ public class LadderFilterDesigner {
 
 
 
-        for (normalizedFrequency = 1; normalizedFrequency < pointCount; normalizedFrequency++) {
+        for (point = 1; point < pointCount; point++) {
 
-            frequencyAccumulator[(int) normalizedFrequency] = frequencyAccumulator[(int) normalizedFrequency - 1] + frequencyStep;
+            frequencyAccumulator[point] = frequencyAccumulator[point - 1] + frequencyStep;
 
             // s = j(f/f0)
 
-            num = new Complex(0, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+            num = new Complex(0, frequencyAccumulator[point]/(sweepCutoff * bandRipple));
 
             // Computed once per point and shared by every case.
             squared = num.multiply(num);
@@ -351,7 +351,7 @@ public class LadderFilterDesigner {
 
                 case 1:
 
-                    den = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    den = new Complex(1, frequencyAccumulator[point]/(sweepCutoff * bandRipple));
                     break;
 
                 case 2:
@@ -359,7 +359,7 @@ public class LadderFilterDesigner {
                     break;
 
                 case 3:
-                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    tmp = new Complex(1, frequencyAccumulator[point]/(sweepCutoff * bandRipple));
                     den = tmp.multiply(tmp.add(squared));
                     break;
 
@@ -368,7 +368,7 @@ public class LadderFilterDesigner {
                     break;
 
                 case 5:
-                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    tmp = new Complex(1, frequencyAccumulator[point]/(sweepCutoff * bandRipple));
                     den = (num.multiply(0.618)).add(squared).add(input);
                     den = (num.multiply(1.618)).add(squared).add(input).multiply(den);
                     den = den.multiply(tmp);
@@ -381,7 +381,7 @@ public class LadderFilterDesigner {
                     break;
 
                 case 7:
-                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    tmp = new Complex(1, frequencyAccumulator[point]/(sweepCutoff * bandRipple));
                     den = (num.multiply(1.802)).add(squared).add(input);
                     den = den.multiply((num.multiply(1.247)).add(squared).add(input));
                     den = den.multiply((num.multiply(0.445)).add(squared).add(input));
@@ -397,7 +397,7 @@ public class LadderFilterDesigner {
                     break;
 
                 case 9:
-                    tmp = new Complex(1, frequencyAccumulator[(int) normalizedFrequency]/(impedance * bandRipple));
+                    tmp = new Complex(1, frequencyAccumulator[point]/(sweepCutoff * bandRipple));
                     den = (num.multiply(1.879)).add(squared).add(input).multiply((num.multiply(1.532)).add(squared).add(input));
                     den = den.multiply(tmp.add(squared));
                     den = den.multiply((num.multiply(0.347)).add(squared).add(input));
@@ -418,22 +418,22 @@ public class LadderFilterDesigner {
             num = num.divide(den);
 
 
-            magnitudes[(int) normalizedFrequency] = (float) num.abs();
+            magnitudes[point] = (float) num.abs();
 
             // Unlike the Chebyshev sweep, a zero magnitude here is not clamped and gives
             // -Infinity.
-            insertionLoss[(int)normalizedFrequency -1 ] =  (float) (10 * Math.log10(magnitudes[(int)normalizedFrequency] * magnitudes[(int)normalizedFrequency] ));
+            insertionLoss[point -1 ] =  (float) (10 * Math.log10(magnitudes[point] * magnitudes[point] ));
 
-            float denominatorP = 1 - (magnitudes[(int) normalizedFrequency]*magnitudes[(int) normalizedFrequency]) ;
+            float reflectedPower = 1 - (magnitudes[point]*magnitudes[point]) ;
 
-            if(denominatorP <= 0){
-            denominatorP = (float)0.0000000001;
+            if(reflectedPower <= 0){
+            reflectedPower = 1e-10f;
             }
 
 
-            returnLoss[(int)normalizedFrequency - 1] = (float) (10 * Math.log10((denominatorP)));
+            returnLoss[point - 1] = (float) (10 * Math.log10((reflectedPower)));
 
-            frequencies[(int) normalizedFrequency - 1]  = frequencyAccumulator[(int) normalizedFrequency];
+            frequencies[point - 1]  = frequencyAccumulator[point];
 
         }
 
@@ -453,13 +453,13 @@ public class LadderFilterDesigner {
         if (order > 10)
             order = 10;
 
-            // compute evenOrder flag
+            // compute oddOrder flag
             if ((Math.floor(order / 2) * 2) - order < 0)
-                evenOrder = 1;
+                oddOrder = 1;
             else
-                evenOrder = 0;
+                oddOrder = 0;
 
-            // evenOrder must be set before this call, because computeChebyshevElements reads it to
+            // oddOrder must be set before this call, because computeChebyshevElements reads it to
             // pick the load value.
             computeChebyshevAttenuation();
             computeChebyshevElements();
@@ -475,17 +475,17 @@ public class LadderFilterDesigner {
 
 
 
-        // compute evenOrder flag
+        // compute oddOrder flag
         if ((Math.floor(order / 2) * 2) - order < 0)
-            evenOrder = 1;
+            oddOrder = 1;
         else
-            evenOrder = 0;
+            oddOrder = 0;
 
         computeChebyshevElements();
     }
 
     /**
-     * Expects order in 2..10 and evenOrder already set. Example: order 3 with 0.5 dB ripple gives
+     * Expects order in 2..10 and oddOrder already set. Example: order 3 with 0.5 dB ripple gives
      * sigma = 3.548, beta = sinh(3.548 / 6) = 0.627, and g1 = 2 * 0.5 / 0.627 = 1.596.
      */
     void computeChebyshevElements() {
@@ -503,7 +503,7 @@ public class LadderFilterDesigner {
         prototypeValues[1] = (2 * sinTerms[1]) / beta;
 
         // Odd orders end in a unit load. Even orders end in tanh^2(sigma/4).
-        if (evenOrder == 1)
+        if (oddOrder == 1)
             prototypeValues[order + 1] = 1;
         else
             prototypeValues[order + 1] = Math.pow(Math.tanh(sigma / 4), 2);
@@ -514,18 +514,18 @@ public class LadderFilterDesigner {
             prototypeValues[loopIndex] = (4 * sinTerms[loopIndex - 1] * sinTerms[loopIndex]) / (poleTerms[loopIndex - 1] * prototypeValues[loopIndex - 1]);
         }
 
-        // Positions alternate between multiplying and dividing by loadRatio; invertedTopology
+        // Positions alternate between multiplying and dividing by loadImpedance; invertedTopology
         // swaps which positions do which. For even orders the last pass also writes index order +
         // 1.
         if (!invertedTopology) {
             for (loopIndex = 0; loopIndex < order + 1; loopIndex += 2) {
-                inductances[loopIndex] = loadRatio * prototypeValues[loopIndex];
-                inductances[loopIndex + 1] = prototypeValues[loopIndex + 1] / loadRatio;
+                inductances[loopIndex] = loadImpedance * prototypeValues[loopIndex];
+                inductances[loopIndex + 1] = prototypeValues[loopIndex + 1] / loadImpedance;
             }
         } else {
             for (loopIndex = 0; loopIndex < order + 1; loopIndex += 2) {
-                inductances[loopIndex] = prototypeValues[loopIndex] / loadRatio;
-                inductances[loopIndex + 1] = loadRatio * prototypeValues[loopIndex + 1];
+                inductances[loopIndex] = prototypeValues[loopIndex] / loadImpedance;
+                inductances[loopIndex + 1] = loadImpedance * prototypeValues[loopIndex + 1];
             }
         }
 
@@ -538,10 +538,11 @@ public class LadderFilterDesigner {
 
         // These run after the loops on purpose: they overwrite both end slots with the source and
         // load resistances. The series-first ladder (invertedTopology) ends in a shunt capacitor
-        // and takes the dual load, loadRatio / g; for odd orders g is 1 and both give loadRatio.
-        inductances[0] = loadRatio * prototypeValues[0];
+        // and takes the dual load, loadImpedance / g; for odd orders g is 1 and both give
+        // loadImpedance.
+        inductances[0] = loadImpedance * prototypeValues[0];
         capacitances[0] = inductances[0];
-        inductances[order + 1] = invertedTopology ? loadRatio / prototypeValues[order + 1] : loadRatio * prototypeValues[order + 1];
+        inductances[order + 1] = invertedTopology ? loadImpedance / prototypeValues[order + 1] : loadImpedance * prototypeValues[order + 1];
         capacitances[order + 1] = inductances[order + 1];
 
     }
@@ -614,19 +615,19 @@ public class LadderFilterDesigner {
 
         for (loopIndex = 1; loopIndex < order + 1; loopIndex++) {
             // Example: order 3 gives 1, 2, 1. Both terminations are 1, so this path needs no
-            // evenOrder flag.
+            // oddOrder flag.
             prototypeValues[loopIndex] = 2 * Math.sin((pi * (2 * loopIndex - 1)) / (2 * order));
         }
 
         if (!invertedTopology) {
             for (loopIndex = 0; loopIndex < order + 1; loopIndex += 2) {
-                inductances[loopIndex] = loadRatio * prototypeValues[loopIndex];
-                inductances[loopIndex + 1] = prototypeValues[loopIndex + 1] / loadRatio;
+                inductances[loopIndex] = loadImpedance * prototypeValues[loopIndex];
+                inductances[loopIndex + 1] = prototypeValues[loopIndex + 1] / loadImpedance;
             }
         } else {
             for (loopIndex = 0; loopIndex < order + 1; loopIndex += 2) {
-                inductances[loopIndex] = prototypeValues[loopIndex] / loadRatio;
-                inductances[loopIndex + 1] = loadRatio * prototypeValues[loopIndex + 1];
+                inductances[loopIndex] = prototypeValues[loopIndex] / loadImpedance;
+                inductances[loopIndex + 1] = loadImpedance * prototypeValues[loopIndex + 1];
             }
         }
 
@@ -635,9 +636,9 @@ public class LadderFilterDesigner {
             capacitances[loopIndex + 1] = inductances[loopIndex + 1] / omega;
         }
 
-        inductances[0] = loadRatio * prototypeValues[0];
+        inductances[0] = loadImpedance * prototypeValues[0];
         capacitances[0] = inductances[0];
-        inductances[order + 1] = loadRatio * prototypeValues[order + 1];
+        inductances[order + 1] = loadImpedance * prototypeValues[order + 1];
         capacitances[order + 1] = inductances[order + 1];
     }
 

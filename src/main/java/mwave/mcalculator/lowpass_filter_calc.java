@@ -252,7 +252,7 @@ public class lowpass_filter_calc extends Activity
         	  {
         	  // Cut-off in the unit chosen on fcSpinner, left unscaled to match the x-axis unit
         	  // passed as "funit".
-        	  filter.impedance = Double.valueOf(fcText.getText().toString());
+        	  filter.sweepCutoff = Double.valueOf(fcText.getText().toString());
         	  // Stop frequency converted into fc's unit. If fsScale is 1000 times fcScale, fs 1.5
         	  // gives 1500.
         	  filter.sweepSpan = Double.valueOf(fsText.getText().toString())*fsScale/fcScale;  // Stop frequency in the unit of fc
@@ -370,7 +370,7 @@ public class lowpass_filter_calc extends Activity
 				filter.attenuation = Double.valueOf(ilOutText.getText().toString());
 				filter.passbandRipple = Double.valueOf(ilInText.getText().toString());
 				
-				filter.loadRatio = Double.valueOf(z0Text.getText().toString());
+				filter.loadImpedance = Double.valueOf(z0Text.getText().toString());
 				       
 				if ((responseType.contentEquals("Chebyshev"))) 
 					filter.prepareChebyshevFromSpec();  // Design Chebyshev.
@@ -411,7 +411,7 @@ public class lowpass_filter_calc extends Activity
 					filter.order = new Integer(nText.getText().toString());
 						
 					filter.passbandRipple = Double.valueOf(ilInText.getText().toString());
-					filter.loadRatio = Double.valueOf(z0Text.getText().toString());
+					filter.loadImpedance = Double.valueOf(z0Text.getText().toString());
 					
 		        	if (responseType.contentEquals("Chebyshev")) filter.prepareChebyshevFromOrder();
 					else filter.prepareButterworthFromOrder();

@@ -164,9 +164,9 @@ public class LowpassTest {
         filter.cutoffFrequency = 1e9;
         filter.stopFrequency = 3e9;
         filter.passbandRipple = 0.5;
-        filter.loadRatio = 50;
+        filter.loadImpedance = 50;
         filter.prepareChebyshevFromOrder();
-        filter.impedance = 1;
+        filter.sweepCutoff = 1;
         filter.sweepSpan = 3;
         filter.designChebyshev(1);
         assertEquals(-0.5, lossAtCutoff(filter.frequencies, filter.insertionLoss), 0.02);

@@ -5,19 +5,18 @@ public class ShortedLineCalculator {
     public double inductance;
     public double capacitance;
     public double centerFrequency;
+    public double resistance;
+
+    public double seriesReactance;
+    public double qualityFactor;
+    public double halfQualityFactor;
     public double impedance;
+    public double seriesResistance;
+    public double parallelReactance;
 
-    public double zeroValue;
-    public double reactanceMagnitude;
-    public double halfReactance;
-    public double lowerLimit;
-    public double upperLimit;
-    public double infinityValue;
-
-    public double admittanceRatio;
-    public double stubLength;
+    public double bandwidth;
+    public double parallelResistance;
     private double lastOmega; // Copy of the last radian frequency
-    private double scaledA;
     private double omega; // Radian Frequency
     private double pi = Math.PI;
 
@@ -27,10 +26,9 @@ public class ShortedLineCalculator {
         omega = 2.0*pi*centerFrequency;
         lastOmega = omega;
         // This is the resonance condition C = 1/(ω²L). f = 1 MHz and L = 1 µH give about 25.3 nF.
-        scaledA = 1.0/(omega*omega*inductance);
-        capacitance = scaledA;
+        capacitance = 1.0/(omega*omega*inductance);
         clampAndInit();
-        updateReactance();
+        updateQualityFactor();
         return capacitance;
     }
 
@@ -39,7 +37,7 @@ public class ShortedLineCalculator {
         lastOmega = omega;
         inductance = 1.0/(omega*omega*capacitance);
         clampAndInit();
-        updateReactance();
+        updateQualityFactor();
         return inductance;
     }
 
@@ -47,44 +45,44 @@ public class ShortedLineCalculator {
         omega = 1.0/Math.sqrt(inductance*capacitance);
         centerFrequency = omega/(2.0*pi);
         clampAndInit();
-        updateReactance();
+        updateQualityFactor();
         return centerFrequency;
     }
 
     void clampAndInit(){
-        // A negative impedance becomes +∞ before it is copied into the limits and stubLength.
-        if(impedance < 0.0){
-            impedance = Double.POSITIVE_INFINITY;
+        // A negative resistance becomes +∞ before it is copied into Z, Rs and Rp.
+        if(resistance < 0.0){
+            resistance = Double.POSITIVE_INFINITY;
         }
-        lowerLimit = impedance;
-        upperLimit = impedance;
-        stubLength = impedance;
-        infinityValue = Double.POSITIVE_INFINITY;
-        zeroValue = 0.0;
+        impedance = resistance;
+        seriesResistance = resistance;
+        parallelResistance = resistance;
+        parallelReactance = Double.POSITIVE_INFINITY;
+        seriesReactance = 0.0;
     }
 
-    void updateReactance(){
-        if(impedance >= 0.0){
-            // reactanceMagnitude = stubLength·√(C/L), and updateFromLength inverts this. With
-            // impedance +∞ it is +∞ and admittanceRatio is 0.
-            reactanceMagnitude = Math.sqrt(capacitance/inductance)*stubLength;
-            halfReactance = reactanceMagnitude/2.0;
-            admittanceRatio = centerFrequency/reactanceMagnitude;
+    void updateQualityFactor(){
+        if(resistance >= 0.0){
+            // qualityFactor = parallelResistance·√(C/L), and updateFromQualityFactor inverts this.
+            // With resistance +∞ it is +∞ and bandwidth is 0.
+            qualityFactor = Math.sqrt(capacitance/inductance)*parallelResistance;
+            halfQualityFactor = qualityFactor/2.0;
+            bandwidth = centerFrequency/qualityFactor;
         } else{
-            reactanceMagnitude = Double.POSITIVE_INFINITY;
-            halfReactance = Double.POSITIVE_INFINITY;
-            admittanceRatio = 0.0;
+            qualityFactor = Double.POSITIVE_INFINITY;
+            halfQualityFactor = Double.POSITIVE_INFINITY;
+            bandwidth = 0.0;
         }
     }
 
-    void updateFromLength(){
-        stubLength = reactanceMagnitude/Math.sqrt(capacitance/inductance);
-        impedance = stubLength;
-        // This recomputes f from L and C and resets the limits. admittanceRatio is set last from
-        // the reactance entered.
+    void updateFromQualityFactor(){
+        parallelResistance = qualityFactor/Math.sqrt(capacitance/inductance);
+        resistance = parallelResistance;
+        // This recomputes f from L and C and resets Z, Rs and Rp. bandwidth is set last from
+        // the Q entered.
         computeFrequencyFromLC();
         clampAndInit();
-        admittanceRatio = centerFrequency/reactanceMagnitude;
+        bandwidth = centerFrequency/qualityFactor;
     }
 
 }

@@ -143,22 +143,22 @@ public class lcr_parallel_resonance_calc extends Activity{
 		  for (int i=0; i<unitLabels.length; i++)
 		  { 
 						
-			  // Z's unit follows lowerLimit, Rs's follows upperLimit and Rp's follows stubLength.
-			  // These are the same fields later shown in those boxes, so each pairing must stay
-			  // matched.
-			  if(Math.abs(solver.lowerLimit) >= Double.parseDouble(unitFactors[i]))
+			  // Z's unit follows impedance, Rs's follows seriesResistance and Rp's follows
+			  // parallelResistance. These are the same fields later shown in those boxes, so each
+			  // pairing must stay matched.
+			  if(Math.abs(solver.impedance) >= Double.parseDouble(unitFactors[i]))
 			  { 
 				  zUnit = unitLabels[i];
 				  zScale = Double.parseDouble(unitFactors[i]);			
 			  }
 			  
-			  if(Math.abs(solver.upperLimit) >= Double.parseDouble(unitFactors[i]))
+			  if(Math.abs(solver.seriesResistance) >= Double.parseDouble(unitFactors[i]))
 			  { 
 				  rsUnit = unitLabels[i];
 				  rsScale = Double.parseDouble(unitFactors[i]);			
 			  }
 			  
-			  if(Math.abs(solver.stubLength) >= Double.parseDouble(unitFactors[i]))
+			  if(Math.abs(solver.parallelResistance) >= Double.parseDouble(unitFactors[i]))
 			  { 
 				  rpUnit = unitLabels[i];
 				  rpScale = Double.parseDouble(unitFactors[i]);			
@@ -181,7 +181,7 @@ public class lcr_parallel_resonance_calc extends Activity{
 		  // bandwidth of exactly 1000 stays in the first unit and displays as 1000.
 		  for (int i=0; i<unitLabels.length; i++)
 		  { 
-			  if(Math.abs(solver.admittanceRatio) > Double.parseDouble(unitFactors[i]))
+			  if(Math.abs(solver.bandwidth) > Double.parseDouble(unitFactors[i]))
 			  { 
 				  bandwidthUnit = unitLabels[i];
 				  bandwidthScale = Double.parseDouble(unitFactors[i]);
@@ -495,14 +495,14 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  try {
 					  // R is optional; -1 marks it as not given
 					  if(resistanceInput.getText().length()==0 || resistanceInput.getText().toString().equals(" "))
-					  { solver.impedance = -1; }
+					  { solver.resistance = -1; }
 					  // An infinite R, written back by R mode, comes back as the ∞ sign.
-					  else if(resistanceInput.getText().toString().equals("\u221E")){ solver.impedance=Double.POSITIVE_INFINITY; }
+					  else if(resistanceInput.getText().toString().equals("\u221E")){ solver.resistance=Double.POSITIVE_INFINITY; }
 					  else
 					  {
 						  // Entries are multiplied by their unit factor to reach base units.
 						  // Results are divided by the factor again for display.
-						  solver.impedance = Double.valueOf(resistanceInput.getText().toString())*resistanceScale;
+						  solver.resistance = Double.valueOf(resistanceInput.getText().toString())*resistanceScale;
 					  }
 					  					  
 					  // Capacitance is the unknown
@@ -536,43 +536,43 @@ public class lcr_parallel_resonance_calc extends Activity{
 						 { capacitanceInput.setText(scidf.format(solver.capacitance/capacitanceScale).replace(",", "."));} 
 						
 						 // Delta F
-						 if(solver.halfReactance<100000.0 && solver.halfReactance>0.001 || solver.halfReactance==0.0)
-						 { ndfInput.setText(df.format(solver.halfReactance).replace(",", "."));}
+						 if(solver.halfQualityFactor<100000.0 && solver.halfQualityFactor>0.001 || solver.halfQualityFactor==0.0)
+						 { ndfInput.setText(df.format(solver.halfQualityFactor).replace(",", "."));}
 						 else
-						 { ndfInput.setText(scidf.format(solver.halfReactance).replace(",", "."));}
+						 { ndfInput.setText(scidf.format(solver.halfQualityFactor).replace(",", "."));}
 						
 						 // Quality factor
-						 if(solver.reactanceMagnitude<100000.0 && solver.reactanceMagnitude>0.001 || solver.reactanceMagnitude==0.0)
-						 {qualityInput.setText(df.format(solver.reactanceMagnitude).replace(",", "."));}
+						 if(solver.qualityFactor<100000.0 && solver.qualityFactor>0.001 || solver.qualityFactor==0.0)
+						 {qualityInput.setText(df.format(solver.qualityFactor).replace(",", "."));}
 						 else
-						 {qualityInput.setText(scidf.format(solver.reactanceMagnitude).replace(",", "."));}
+						 {qualityInput.setText(scidf.format(solver.qualityFactor).replace(",", "."));}
 						
 						 // Bandwidth
-						 if(solver.admittanceRatio/bandwidthScale<100000.0 && solver.admittanceRatio/bandwidthScale>0.001 || solver.admittanceRatio/bandwidthScale==0.0)
-						 {bandwidthInput.setText(df.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+						 if(solver.bandwidth/bandwidthScale<100000.0 && solver.bandwidth/bandwidthScale>0.001 || solver.bandwidth/bandwidthScale==0.0)
+						 {bandwidthInput.setText(df.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 						 else
-						 {bandwidthInput.setText(scidf.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+						 {bandwidthInput.setText(scidf.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 						 
 						 // Z
-						 if(abs(solver.lowerLimit/zScale) < 100000.0 && abs(solver.lowerLimit/zScale)> 0.001 || solver.lowerLimit/zScale==0.0)
-						 {zInput.setText(df.format(solver.lowerLimit/zScale).replace(",", "."));}
+						 if(abs(solver.impedance/zScale) < 100000.0 && abs(solver.impedance/zScale)> 0.001 || solver.impedance/zScale==0.0)
+						 {zInput.setText(df.format(solver.impedance/zScale).replace(",", "."));}
 						 else
-						 {zInput.setText(scidf.format(solver.lowerLimit/zScale).replace(",", "."));}
+						 {zInput.setText(scidf.format(solver.impedance/zScale).replace(",", "."));}
 						
 						 // Rp
-						 if(abs(solver.stubLength/rpScale) < 100000.0 && abs(solver.stubLength/rpScale)> 0.001 || solver.stubLength/rpScale==0.0)
-						 {rpInput.setText(df.format(solver.stubLength/rpScale).replace(",", "."));}
+						 if(abs(solver.parallelResistance/rpScale) < 100000.0 && abs(solver.parallelResistance/rpScale)> 0.001 || solver.parallelResistance/rpScale==0.0)
+						 {rpInput.setText(df.format(solver.parallelResistance/rpScale).replace(",", "."));}
 						 else
-						 {rpInput.setText(scidf.format(solver.stubLength/rpScale).replace(",", "."));}
+						 {rpInput.setText(scidf.format(solver.parallelResistance/rpScale).replace(",", "."));}
 						
 						 // Rs
-						 if(abs(solver.upperLimit/rsScale) < 100000.0 && abs(solver.upperLimit/rsScale) > 0.001 || solver.upperLimit/rsScale == 0.0)
-						 {rsInput.setText(df.format(solver.upperLimit/rsScale).replace(",", "."));}
+						 if(abs(solver.seriesResistance/rsScale) < 100000.0 && abs(solver.seriesResistance/rsScale) > 0.001 || solver.seriesResistance/rsScale == 0.0)
+						 {rsInput.setText(df.format(solver.seriesResistance/rsScale).replace(",", "."));}
 						 else
-						 {rsInput.setText(scidf.format(solver.upperLimit/rsScale).replace(",", "."));}
+						 {rsInput.setText(scidf.format(solver.seriesResistance/rsScale).replace(",", "."));}
 
-						 xpInput.setText(df.format(solver.infinityValue));					  
-						 xsInput.setText(df.format(solver.zeroValue));
+						 xpInput.setText(df.format(solver.parallelReactance));					  
+						 xsInput.setText(df.format(solver.seriesReactance));
 					  }					  
 				     }
 					  
@@ -606,44 +606,44 @@ public class lcr_parallel_resonance_calc extends Activity{
 							 {inductanceInput.setText(scidf.format(solver.inductance/inductanceScale).replace(",", "."));} 
 							
 							 // Delta F
-							 if(solver.halfReactance<100000.0 && solver.halfReactance>0.001 || solver.halfReactance==0.0)
-							 { ndfInput.setText(df.format(solver.halfReactance).replace(",", "."));}
+							 if(solver.halfQualityFactor<100000.0 && solver.halfQualityFactor>0.001 || solver.halfQualityFactor==0.0)
+							 { ndfInput.setText(df.format(solver.halfQualityFactor).replace(",", "."));}
 							 else
-							 { ndfInput.setText(scidf.format(solver.halfReactance).replace(",", "."));}
+							 { ndfInput.setText(scidf.format(solver.halfQualityFactor).replace(",", "."));}
 							
 							 // Quality factor
-							 if(solver.reactanceMagnitude<100000.0 && solver.reactanceMagnitude>0.001 || solver.reactanceMagnitude==0.0)
-							 {qualityInput.setText(df.format(solver.reactanceMagnitude).replace(",", "."));}
+							 if(solver.qualityFactor<100000.0 && solver.qualityFactor>0.001 || solver.qualityFactor==0.0)
+							 {qualityInput.setText(df.format(solver.qualityFactor).replace(",", "."));}
 							 else
-							 {qualityInput.setText(scidf.format(solver.reactanceMagnitude).replace(",", "."));}
+							 {qualityInput.setText(scidf.format(solver.qualityFactor).replace(",", "."));}
 							
 							 // Bandwidth
-							 if(solver.admittanceRatio/bandwidthScale<100000.0 && solver.admittanceRatio/bandwidthScale>0.001 || solver.admittanceRatio/bandwidthScale==0.0)
-							 {bandwidthInput.setText(df.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+							 if(solver.bandwidth/bandwidthScale<100000.0 && solver.bandwidth/bandwidthScale>0.001 || solver.bandwidth/bandwidthScale==0.0)
+							 {bandwidthInput.setText(df.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 							 else
-							 {bandwidthInput.setText(scidf.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+							 {bandwidthInput.setText(scidf.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 							 
 							 // Z
-							 if(abs(solver.lowerLimit/zScale) < 100000.0 && abs(solver.lowerLimit/zScale)> 0.001 || solver.lowerLimit/zScale==0.0)
-							 {zInput.setText(df.format(solver.lowerLimit/zScale).replace(",", "."));}
+							 if(abs(solver.impedance/zScale) < 100000.0 && abs(solver.impedance/zScale)> 0.001 || solver.impedance/zScale==0.0)
+							 {zInput.setText(df.format(solver.impedance/zScale).replace(",", "."));}
 							 else
-							 {zInput.setText(scidf.format(solver.lowerLimit/zScale).replace(",", "."));}
+							 {zInput.setText(scidf.format(solver.impedance/zScale).replace(",", "."));}
 							
 							 // Rp
-							 if(abs(solver.stubLength/rpScale) < 100000.0 && abs(solver.stubLength/rpScale)> 0.001 || solver.stubLength/rpScale==0.0)
-							 {rpInput.setText(df.format(solver.stubLength/rpScale).replace(",", "."));}
+							 if(abs(solver.parallelResistance/rpScale) < 100000.0 && abs(solver.parallelResistance/rpScale)> 0.001 || solver.parallelResistance/rpScale==0.0)
+							 {rpInput.setText(df.format(solver.parallelResistance/rpScale).replace(",", "."));}
 							 else
-							 {rpInput.setText(scidf.format(solver.stubLength/rpScale).replace(",", "."));}
+							 {rpInput.setText(scidf.format(solver.parallelResistance/rpScale).replace(",", "."));}
 							
 							 // Rs
-							 if(abs(solver.upperLimit/rsScale) < 100000.0 && abs(solver.upperLimit/rsScale) > 0.001 || solver.upperLimit/rsScale == 0.0)
-							 {rsInput.setText(df.format(solver.upperLimit/rsScale).replace(",", "."));}
+							 if(abs(solver.seriesResistance/rsScale) < 100000.0 && abs(solver.seriesResistance/rsScale) > 0.001 || solver.seriesResistance/rsScale == 0.0)
+							 {rsInput.setText(df.format(solver.seriesResistance/rsScale).replace(",", "."));}
 							 else
-							 {rsInput.setText(scidf.format(solver.upperLimit/rsScale).replace(",", "."));}
+							 {rsInput.setText(scidf.format(solver.seriesResistance/rsScale).replace(",", "."));}
 
 							  
-							 xpInput.setText(df.format(solver.infinityValue));					  
-							 xsInput.setText(df.format(solver.zeroValue));
+							 xpInput.setText(df.format(solver.parallelReactance));					  
+							 xsInput.setText(df.format(solver.seriesReactance));
 	 				  }	
 					  }
 					  
@@ -662,29 +662,29 @@ public class lcr_parallel_resonance_calc extends Activity{
 					  	// DecimalFormat uses for infinity and Double.valueOf rejects. It is
 					  	// therefore mapped back to POSITIVE_INFINITY. Q is dimensionless and has
 					  	// no unit factor.
-					  	if(qualityInput.getText().toString().equals("\u221E")){ solver.reactanceMagnitude=Double.POSITIVE_INFINITY; }
-					  	else{ solver.reactanceMagnitude=Double.valueOf(qualityInput.getText().toString()); }
+					  	if(qualityInput.getText().toString().equals("\u221E")){ solver.qualityFactor=Double.POSITIVE_INFINITY; }
+					  	else{ solver.qualityFactor=Double.valueOf(qualityInput.getText().toString()); }
 					  	solver.inductance=Double.valueOf(inductanceInput.getText().toString())*inductanceScale;
 					  	solver.capacitance=Double.valueOf(capacitanceInput.getText().toString())*capacitanceScale;
 					  	
 					  	// Solve for R from Q, L and C
-					  	solver.updateFromLength();
+					  	solver.updateFromQualityFactor();
 					  	
 					  	// Determine the impedance units
 					  	updateUnitsAndScales();
 					  	
 					  	// Scale results
 					  	// Delta F
-					  	 if(solver.halfReactance < 100000.0 && solver.halfReactance> 0.001 || solver.halfReactance==0.0)
-						 { ndfInput.setText(df.format(solver.halfReactance).replace(",", "."));}
+					  	 if(solver.halfQualityFactor < 100000.0 && solver.halfQualityFactor> 0.001 || solver.halfQualityFactor==0.0)
+						 { ndfInput.setText(df.format(solver.halfQualityFactor).replace(",", "."));}
 						 else
-						 { ndfInput.setText(scidf.format(solver.halfReactance).replace(",", "."));}
+						 { ndfInput.setText(scidf.format(solver.halfQualityFactor).replace(",", "."));}
 						 
 						 // Impedance
-						 if(solver.lowerLimit/zScale < 100000.0 && solver.lowerLimit/zScale> 0.001 || solver.lowerLimit/zScale==0.0)
-						 { zInput.setText(df.format(solver.lowerLimit/zScale).replace(",", "."));}
+						 if(solver.impedance/zScale < 100000.0 && solver.impedance/zScale> 0.001 || solver.impedance/zScale==0.0)
+						 { zInput.setText(df.format(solver.impedance/zScale).replace(",", "."));}
 						 else
-						 { zInput.setText(scidf.format(solver.lowerLimit/zScale).replace(",", "."));}
+						 { zInput.setText(scidf.format(solver.impedance/zScale).replace(",", "."));}
 						 					  
 						 // Resonant frequency
 						 if(solver.centerFrequency/frequencyScale < 100000.0 && solver.centerFrequency/frequencyScale> 0.001 || solver.centerFrequency/frequencyScale==0.0)
@@ -693,47 +693,47 @@ public class lcr_parallel_resonance_calc extends Activity{
 						 { resonantFreqInput.setText(scidf.format(solver.centerFrequency/frequencyScale).replace(",", "."));}
 						  						 
 						 // Bandwidth
-						 if(solver.admittanceRatio/bandwidthScale<100000.0 && solver.admittanceRatio/bandwidthScale>0.001 || solver.admittanceRatio/bandwidthScale==0.0)
-						 {bandwidthInput.setText(df.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+						 if(solver.bandwidth/bandwidthScale<100000.0 && solver.bandwidth/bandwidthScale>0.001 || solver.bandwidth/bandwidthScale==0.0)
+						 {bandwidthInput.setText(df.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 						 else
-						 {bandwidthInput.setText(scidf.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+						 {bandwidthInput.setText(scidf.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 						 
 						 // Rp
-						 if(abs(solver.stubLength/rpScale) < 100000.0 && abs(solver.stubLength/rpScale)> 0.001 || solver.stubLength/rpScale==0.0)
-						 {rpInput.setText(df.format(solver.stubLength/rpScale).replace(",", "."));}
+						 if(abs(solver.parallelResistance/rpScale) < 100000.0 && abs(solver.parallelResistance/rpScale)> 0.001 || solver.parallelResistance/rpScale==0.0)
+						 {rpInput.setText(df.format(solver.parallelResistance/rpScale).replace(",", "."));}
 						 else
-						 {rpInput.setText(scidf.format(solver.stubLength/rpScale).replace(",", "."));}						
+						 {rpInput.setText(scidf.format(solver.parallelResistance/rpScale).replace(",", "."));}						
 						 
 						 // Xp
-						 if(abs(solver.infinityValue/xpScale) < 100000.0 && abs(solver.infinityValue/xpScale)> 0.001 || solver.infinityValue/xpScale==0.0)
-						 {xpInput.setText(df.format(solver.infinityValue/xpScale).replace(",", "."));}
+						 if(abs(solver.parallelReactance/xpScale) < 100000.0 && abs(solver.parallelReactance/xpScale)> 0.001 || solver.parallelReactance/xpScale==0.0)
+						 {xpInput.setText(df.format(solver.parallelReactance/xpScale).replace(",", "."));}
 						 else
-						 {xpInput.setText(scidf.format(solver.infinityValue/xpScale).replace(",", "."));}
+						 {xpInput.setText(scidf.format(solver.parallelReactance/xpScale).replace(",", "."));}
 						 
 						 // Rs
-						 if(abs(solver.upperLimit/rsScale) < 100000.0 && abs(solver.upperLimit/rsScale) > 0.001 || solver.upperLimit/rsScale == 0.0)
-						 {rsInput.setText(df.format(solver.upperLimit/rsScale).replace(",", "."));}
+						 if(abs(solver.seriesResistance/rsScale) < 100000.0 && abs(solver.seriesResistance/rsScale) > 0.001 || solver.seriesResistance/rsScale == 0.0)
+						 {rsInput.setText(df.format(solver.seriesResistance/rsScale).replace(",", "."));}
 						 else
-						 {rsInput.setText(scidf.format(solver.upperLimit/rsScale).replace(",", "."));}
+						 {rsInput.setText(scidf.format(solver.seriesResistance/rsScale).replace(",", "."));}
 						 
 						 // Xs
-						 if(abs(solver.zeroValue/xsScale) < 100000.0 && abs(solver.zeroValue/xsScale)> 0.001 || solver.zeroValue/xsScale==0.0)
-						 {xsInput.setText(df.format(solver.zeroValue/xsScale).replace(",", "."));}
+						 if(abs(solver.seriesReactance/xsScale) < 100000.0 && abs(solver.seriesReactance/xsScale)> 0.001 || solver.seriesReactance/xsScale==0.0)
+						 {xsInput.setText(df.format(solver.seriesReactance/xsScale).replace(",", "."));}
 						 else
-						 {xsInput.setText(scidf.format(solver.zeroValue/xsScale).replace(",", "."));}						
+						 {xsInput.setText(scidf.format(solver.seriesReactance/xsScale).replace(",", "."));}						
 						 
 						 // R
-						 if(solver.impedance/resistanceScale <100000.0 && solver.impedance/resistanceScale>0.001 || solver.impedance/resistanceScale==0.0)
-						 {resistanceInput.setText(df.format(solver.impedance/resistanceScale).replace(",", "."));}
+						 if(solver.resistance/resistanceScale <100000.0 && solver.resistance/resistanceScale>0.001 || solver.resistance/resistanceScale==0.0)
+						 {resistanceInput.setText(df.format(solver.resistance/resistanceScale).replace(",", "."));}
 						 else
-						 {resistanceInput.setText(scidf.format(solver.impedance/resistanceScale).replace(",", "."));}
+						 {resistanceInput.setText(scidf.format(solver.resistance/resistanceScale).replace(",", "."));}
 						 
 					  	}
 					  }
 					  
 					  
 					  // Fr mode needs only L and C. R, if given, was already stored in
-					  // solver.impedance before the branches.
+					  // solver.resistance before the branches.
 					  if(resonantFreqRadio.isChecked() == true)
 					  { if(capacitanceInput.getText().length()==0 || capacitanceInput.getText().toString().equals(" ") || inductanceInput.getText().length()==0 || inductanceInput.getText().toString().equals(" ") )
 					  	{ 
@@ -758,43 +758,43 @@ public class lcr_parallel_resonance_calc extends Activity{
 						 {resonantFreqInput.setText(scidf.format(solver.centerFrequency/frequencyScale).replace(",", "."));}					  	
 						 
 						 // Delta F 
-						 if(solver.halfReactance<100000.0 && solver.halfReactance>0.001 || solver.halfReactance==0.0)
-						 {ndfInput.setText(df.format(solver.halfReactance).replace(",", "."));}
+						 if(solver.halfQualityFactor<100000.0 && solver.halfQualityFactor>0.001 || solver.halfQualityFactor==0.0)
+						 {ndfInput.setText(df.format(solver.halfQualityFactor).replace(",", "."));}
 						 else
-						 {ndfInput.setText(scidf.format(solver.halfReactance).replace(",", "."));}		
+						 {ndfInput.setText(scidf.format(solver.halfQualityFactor).replace(",", "."));}		
 						 
 						 // Quality
-						 if(solver.reactanceMagnitude < 100000.0 && solver.reactanceMagnitude> 0.001 || solver.reactanceMagnitude==0.0)
-						 { qualityInput.setText(df.format(solver.reactanceMagnitude).replace(",", "."));}
+						 if(solver.qualityFactor < 100000.0 && solver.qualityFactor> 0.001 || solver.qualityFactor==0.0)
+						 { qualityInput.setText(df.format(solver.qualityFactor).replace(",", "."));}
 						 else
-						 { qualityInput.setText(scidf.format(solver.reactanceMagnitude).replace(",", "."));}
+						 { qualityInput.setText(scidf.format(solver.qualityFactor).replace(",", "."));}
 						 
 						 // Bandwidth
-						 if(solver.admittanceRatio/bandwidthScale<100000.0 && solver.admittanceRatio/bandwidthScale>0.001 || solver.admittanceRatio/bandwidthScale==0.0)
-						 {bandwidthInput.setText(df.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+						 if(solver.bandwidth/bandwidthScale<100000.0 && solver.bandwidth/bandwidthScale>0.001 || solver.bandwidth/bandwidthScale==0.0)
+						 {bandwidthInput.setText(df.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 						 else
-						 {bandwidthInput.setText(scidf.format(solver.admittanceRatio/bandwidthScale).replace(",", "."));}
+						 {bandwidthInput.setText(scidf.format(solver.bandwidth/bandwidthScale).replace(",", "."));}
 						 
 						 // Z
-						 if(abs(solver.lowerLimit/zScale) < 100000.0 && abs(solver.lowerLimit/zScale)> 0.001 || solver.lowerLimit/zScale==0.0)
-						 { zInput.setText(df.format(solver.lowerLimit/zScale).replace(",", "."));}
+						 if(abs(solver.impedance/zScale) < 100000.0 && abs(solver.impedance/zScale)> 0.001 || solver.impedance/zScale==0.0)
+						 { zInput.setText(df.format(solver.impedance/zScale).replace(",", "."));}
 						 else
-						 { zInput.setText(scidf.format(solver.lowerLimit/zScale).replace(",", "."));}
+						 { zInput.setText(scidf.format(solver.impedance/zScale).replace(",", "."));}
 						 
 						 // Rp
-						 if(abs(solver.stubLength/rpScale) < 100000.0 && abs(solver.stubLength/rpScale)> 0.001 || solver.stubLength/rpScale==0.0)
-						 {rpInput.setText(df.format(solver.stubLength/rpScale).replace(",", "."));}
+						 if(abs(solver.parallelResistance/rpScale) < 100000.0 && abs(solver.parallelResistance/rpScale)> 0.001 || solver.parallelResistance/rpScale==0.0)
+						 {rpInput.setText(df.format(solver.parallelResistance/rpScale).replace(",", "."));}
 						 else
-						 {rpInput.setText(scidf.format(solver.stubLength/rpScale).replace(",", "."));}
+						 {rpInput.setText(scidf.format(solver.parallelResistance/rpScale).replace(",", "."));}
 						
 						 // Rs
-						 if(abs(solver.upperLimit/rsScale) < 100000.0 && abs(solver.upperLimit/rsScale) > 0.001 || solver.upperLimit/rsScale == 0.0)
-						 {rsInput.setText(df.format(solver.upperLimit/rsScale).replace(",", "."));}
+						 if(abs(solver.seriesResistance/rsScale) < 100000.0 && abs(solver.seriesResistance/rsScale) > 0.001 || solver.seriesResistance/rsScale == 0.0)
+						 {rsInput.setText(df.format(solver.seriesResistance/rsScale).replace(",", "."));}
 						 else
-						 {rsInput.setText(scidf.format(solver.upperLimit/rsScale).replace(",", "."));}
+						 {rsInput.setText(scidf.format(solver.seriesResistance/rsScale).replace(",", "."));}
 
-						 xpInput.setText(df.format(solver.infinityValue));					  
-						 xsInput.setText(df.format(solver.zeroValue));
+						 xpInput.setText(df.format(solver.parallelReactance));					  
+						 xsInput.setText(df.format(solver.seriesReactance));
 						    					  
 				     }
 					  }					  

@@ -1,93 +1,93 @@
 package mwave.mcalculator;
 
 public class FilterParams {
-	public double ratioPass;
-	public double ratioStop;
-	public double attenuationPassDb;
-	public double attenuationStopDb;
-	public double gainSumDb;
-	public double gainDiffDb;
-	public double phaseDegrees;
-	public double productRatio;
-	public double attenuationProductDb;
-	public double ratioQuotient;
-	public double attenuationQuotientDb;
-	public double reflectionPass;
-	public double reflectionStop;
-	private double reflectionProduct;
-	private double reflectionQuotient;
+	public double vswr1;
+	public double vswr2;
+	public double returnLoss1Db;
+	public double returnLoss2Db;
+	public double amplitudeErrorHighDb;
+	public double amplitudeErrorLowDb;
+	public double phaseErrorDegrees;
+	public double vswrMax;
+	public double returnLossMinDb;
+	public double vswrMin;
+	public double returnLossMaxDb;
+	public double reflection1;
+	public double reflection2;
+	private double reflectionMax;
+	private double reflectionMin;
 	
 	/**
-	 * Inputs are ratioPass and ratioStop. Example: ratio 2 gives reflection |(1-2)/(1+2)| = 1/3,
+	 * Inputs are vswr1 and vswr2. Example: ratio 2 gives reflection |(1-2)/(1+2)| = 1/3,
 	 * so about 9.54 dB. Ratio 1 gives reflection 0 and +Infinity dB.
 	 */
-	void computeResponse(){
+	void computeFromVswr(){
         //fill in reflections
-        reflectionPass = Math.abs((1 - ratioPass) / (1 + ratioPass));
-        reflectionStop = Math.abs((1 - ratioStop) / (1 + ratioStop));
+        reflection1 = Math.abs((1 - vswr1) / (1 + vswr1));
+        reflection2 = Math.abs((1 - vswr2) / (1 + vswr2));
         
-        attenuationPassDb = -20 * Math.log10(reflectionPass);
-        attenuationStopDb = -20 * Math.log10(reflectionStop);
-        gainSumDb = 20 * Math.log10(1 + Math.abs(reflectionPass * reflectionStop));
-        gainDiffDb = 20 * Math.log10(1 - Math.abs(reflectionPass * reflectionStop));
-        phaseDegrees = reflectionPass * (180 / Math.PI) * reflectionStop;
+        returnLoss1Db = -20 * Math.log10(reflection1);
+        returnLoss2Db = -20 * Math.log10(reflection2);
+        amplitudeErrorHighDb = 20 * Math.log10(1 + Math.abs(reflection1 * reflection2));
+        amplitudeErrorLowDb = 20 * Math.log10(1 - Math.abs(reflection1 * reflection2));
+        phaseErrorDegrees = reflection1 * (180 / Math.PI) * reflection2;
       
-        productRatio = ratioPass * ratioStop;
-        reflectionProduct = Math.abs((1 - productRatio) / (1 + productRatio));
-        attenuationProductDb = -20 * Math.log10(reflectionProduct);
+        vswrMax = vswr1 * vswr2;
+        reflectionMax = Math.abs((1 - vswrMax) / (1 + vswrMax));
+        returnLossMinDb = -20 * Math.log10(reflectionMax);
         
         //calculate quotient
-        if(ratioPass > ratioStop){
-        	ratioQuotient = ratioPass / ratioStop;
+        if(vswr1 > vswr2){
+        	vswrMin = vswr1 / vswr2;
         }
         else{
-            ratioQuotient = ratioStop / ratioPass;
+            vswrMin = vswr2 / vswr1;
         }
-        reflectionQuotient = Math.abs((1 - ratioQuotient) / (1 + ratioQuotient));
+        reflectionMin = Math.abs((1 - vswrMin) / (1 + vswrMin));
       
-        attenuationQuotientDb = -20 * Math.log10(reflectionQuotient);
+        returnLossMaxDb = -20 * Math.log10(reflectionMin);
 	}
 	
 	/**
-	 * Inverse of computeResponse: inputs are attenuationPassDb and attenuationStopDb. Example:
+	 * Inverse of computeFromVswr: inputs are returnLoss1Db and returnLoss2Db. Example:
 	 * 9.54 dB gives 10^(9.54/20) ≈ 3, then ratio (3+1)/(3-1) = 2. At 0 dB the denominator is zero,
 	 * the ratio is Infinity, and the reflections become NaN.
 	 */
-	void computeCoefficients(){
+	void computeFromReturnLoss(){
 		//compute ratios
-        ratioPass=(Math.pow(10,attenuationPassDb/20)+1)/(Math.pow(10,attenuationPassDb/20)-1);
-        ratioStop=(Math.pow(10,attenuationStopDb/20)+1)/(Math.pow(10,attenuationStopDb/20)-1);
+        vswr1=(Math.pow(10,returnLoss1Db/20)+1)/(Math.pow(10,returnLoss1Db/20)-1);
+        vswr2=(Math.pow(10,returnLoss2Db/20)+1)/(Math.pow(10,returnLoss2Db/20)-1);
         
         //fill in reflections
-        reflectionPass = Math.abs((1 - ratioPass) / (1 + ratioPass));
-        reflectionStop = Math.abs((1 - ratioStop) / (1 + ratioStop));
+        reflection1 = Math.abs((1 - vswr1) / (1 + vswr1));
+        reflection2 = Math.abs((1 - vswr2) / (1 + vswr2));
         
         //fill in gains
-        gainSumDb = 20 * Math.log10(1 + Math.abs(reflectionPass * reflectionStop));
-        gainDiffDb = 20 * Math.log10(1 - Math.abs(reflectionPass * reflectionStop));
+        amplitudeErrorHighDb = 20 * Math.log10(1 + Math.abs(reflection1 * reflection2));
+        amplitudeErrorLowDb = 20 * Math.log10(1 - Math.abs(reflection1 * reflection2));
         
         //fill in phase
-        phaseDegrees = reflectionPass * (180 / Math.PI) * reflectionStop;
+        phaseErrorDegrees = reflection1 * (180 / Math.PI) * reflection2;
         
         //fill in product
         //ratios
-        productRatio = ratioPass * ratioStop;
+        vswrMax = vswr1 * vswr2;
         //reflection of product
-        reflectionProduct = Math.abs((1 - productRatio) / (1 + productRatio));
+        reflectionMax = Math.abs((1 - vswrMax) / (1 + vswrMax));
         //attenuation
-        attenuationProductDb = -20 * Math.log10(reflectionProduct);
+        returnLossMinDb = -20 * Math.log10(reflectionMax);
         
         //fill in quotient
         //ratio
-        if(ratioPass > ratioStop){
-        	ratioQuotient = ratioPass / ratioStop;
+        if(vswr1 > vswr2){
+        	vswrMin = vswr1 / vswr2;
         }
         else{
-        	ratioQuotient = ratioStop / ratioPass;
+        	vswrMin = vswr2 / vswr1;
         }
         //reflection of quotient
-        reflectionQuotient = Math.abs((1 - ratioQuotient) / (1 + ratioQuotient));
+        reflectionMin = Math.abs((1 - vswrMin) / (1 + vswrMin));
         //attenuation
-        attenuationQuotientDb = -20 * Math.log10(reflectionQuotient);
+        returnLossMaxDb = -20 * Math.log10(reflectionMin);
 	}
 }

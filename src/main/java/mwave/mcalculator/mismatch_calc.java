@@ -168,29 +168,29 @@ public class mismatch_calc extends Activity
         			 helperToast.setText(fillInText);
         			 helperToast.show();
         		 }else
-        			 {if(infinitySymbol.equals(rl1Input.getText().toString())) filterParams.attenuationPassDb =250;
-		        	 else  filterParams.attenuationPassDb = Double.valueOf(rl1Input.getText().toString());
+        			 {if(infinitySymbol.equals(rl1Input.getText().toString())) filterParams.returnLoss1Db =250;
+		        	 else  filterParams.returnLoss1Db = Double.valueOf(rl1Input.getText().toString());
         			 
-        	    	 if(infinitySymbol.equals(rl2Input.getText().toString())) filterParams.attenuationStopDb =250;
-		        	 else  filterParams.attenuationStopDb = Double.valueOf(rl2Input.getText().toString());
+        	    	 if(infinitySymbol.equals(rl2Input.getText().toString())) filterParams.returnLoss2Db =250;
+		        	 else  filterParams.returnLoss2Db = Double.valueOf(rl2Input.getText().toString());
 
 	        		 // Every field read below comes from filterParams after this call, so the
 	        		 // output lines must stay after it.
-	        		 filterParams.computeCoefficients();
+	        		 filterParams.computeFromReturnLoss();
         	
 	        		 // The comma-to-dot replace keeps the text in a form that Double.valueOf can
 	        		 // parse when the field is read back on a later calculation in a comma-decimal
 	        		 // locale.
-	        		 ampErrorOutput.setText(form.format(filterParams.gainDiffDb).replace(",", ".")+"/+"+form.format(filterParams.gainSumDb).replace(",", "."));
-	        		 phaseErrorOutput.setText("+/-"+form2.format(filterParams.phaseDegrees).replace(",", "."));
-		        	 rlMaxOutput.setText(form2.format(filterParams.attenuationQuotientDb).replace(",", "."));
-		        	 rlMinOutput.setText(form2.format(filterParams.attenuationProductDb).replace(",", "."));
+	        		 ampErrorOutput.setText(form.format(filterParams.amplitudeErrorLowDb).replace(",", ".")+"/+"+form.format(filterParams.amplitudeErrorHighDb).replace(",", "."));
+	        		 phaseErrorOutput.setText("+/-"+form2.format(filterParams.phaseErrorDegrees).replace(",", "."));
+		        	 rlMaxOutput.setText(form2.format(filterParams.returnLossMaxDb).replace(",", "."));
+		        	 rlMinOutput.setText(form2.format(filterParams.returnLossMinDb).replace(",", "."));
 		        	 // In return-loss mode the VSWR inputs are overwritten with the converted
 		        	 // values.
-		        	 vswr1Input.setText(form2.format(filterParams.ratioPass).replace(",", "."));
-		        	 vswr2Input.setText(form2.format(filterParams.ratioStop).replace(",", "."));
-		        	 vswrMaxOutput.setText(form2.format(filterParams.productRatio).replace(",", "."));
-		        	 vswrMinOutput.setText(form2.format(filterParams.ratioQuotient).replace(",", "."));
+		        	 vswr1Input.setText(form2.format(filterParams.vswr1).replace(",", "."));
+		        	 vswr2Input.setText(form2.format(filterParams.vswr2).replace(",", "."));
+		        	 vswrMaxOutput.setText(form2.format(filterParams.vswrMax).replace(",", "."));
+		        	 vswrMinOutput.setText(form2.format(filterParams.vswrMin).replace(",", "."));
         	 }
        }else if(vswr1Input.getText().length()==0 || vswr1Input.getText().toString().equals(" ") || vswr2Input.getText().length()==0 || vswr2Input.getText().toString().equals(" "))
         		 {helperToast.setText(fillInText);
@@ -200,29 +200,29 @@ public class mismatch_calc extends Activity
          else{
         	 // The infinity symbol becomes 1e20, a large finite ratio, for the same parse reason
         	 // as in the return-loss branch.
-        	 if(infinitySymbol.equals(vswr1Input.getText().toString())) filterParams.ratioPass = 1.e20;
-        	 else  filterParams.ratioPass = Double.valueOf(vswr1Input.getText().toString());
-        	 if(infinitySymbol.equals(vswr2Input.getText().toString())) filterParams.ratioStop = 1.e20;
-        	 else  filterParams.ratioStop = Double.valueOf(vswr2Input.getText().toString());
+        	 if(infinitySymbol.equals(vswr1Input.getText().toString())) filterParams.vswr1 = 1.e20;
+        	 else  filterParams.vswr1 = Double.valueOf(vswr1Input.getText().toString());
+        	 if(infinitySymbol.equals(vswr2Input.getText().toString())) filterParams.vswr2 = 1.e20;
+        	 else  filterParams.vswr2 = Double.valueOf(vswr2Input.getText().toString());
         	  
         	 // Only the VSWR branch checks the range. Returning here leaves every output holding
         	 // its previous text.
-        	 if (filterParams.ratioPass<1 || filterParams.ratioStop<1 )
+        	 if (filterParams.vswr1<1 || filterParams.vswr2<1 )
 			 {helperToast.setText("VSWR must be equal or greater than 1.0");
     		 helperToast.show();
         	 return;}
-        	 filterParams.computeResponse();
-             ampErrorOutput.setText(form.format(filterParams.gainDiffDb).replace(",", ".")+"/+"+form.format(filterParams.gainSumDb).replace(",", "."));
-        	 phaseErrorOutput.setText("+/-"+form2.format(filterParams.phaseDegrees).replace(",", "."));
-        	 rlMaxOutput.setText(form2.format(filterParams.attenuationQuotientDb).replace(",", "."));
-        	 rlMinOutput.setText(form2.format(filterParams.attenuationProductDb).replace(",", "."));
-        	 vswrMaxOutput.setText(form2.format(filterParams.productRatio).replace(",", "."));
-        	 vswrMinOutput.setText(form2.format(filterParams.ratioQuotient).replace(",", "."));
+        	 filterParams.computeFromVswr();
+             ampErrorOutput.setText(form.format(filterParams.amplitudeErrorLowDb).replace(",", ".")+"/+"+form.format(filterParams.amplitudeErrorHighDb).replace(",", "."));
+        	 phaseErrorOutput.setText("+/-"+form2.format(filterParams.phaseErrorDegrees).replace(",", "."));
+        	 rlMaxOutput.setText(form2.format(filterParams.returnLossMaxDb).replace(",", "."));
+        	 rlMinOutput.setText(form2.format(filterParams.returnLossMinDb).replace(",", "."));
+        	 vswrMaxOutput.setText(form2.format(filterParams.vswrMax).replace(",", "."));
+        	 vswrMinOutput.setText(form2.format(filterParams.vswrMin).replace(",", "."));
         		
-        	 rlMinOutput.setText(form2.format(filterParams.attenuationProductDb).replace(",", "."));
+        	 rlMinOutput.setText(form2.format(filterParams.returnLossMinDb).replace(",", "."));
         	 // In VSWR mode the return-loss inputs are overwritten with the converted values.
-        	 rl1Input.setText(form2.format(filterParams.attenuationPassDb).replace(",", "."));
-     	 	 rl2Input.setText(form2.format(filterParams.attenuationStopDb).replace(",", "."));
+        	 rl1Input.setText(form2.format(filterParams.returnLoss1Db).replace(",", "."));
+     	 	 rl2Input.setText(form2.format(filterParams.returnLoss2Db).replace(",", "."));
          }  
          } catch (NumberFormatException e) {
          	helperToast.setText("Input is not a number");

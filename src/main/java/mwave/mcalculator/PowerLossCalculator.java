@@ -1,8 +1,8 @@
 package mwave.mcalculator;
 
 /**
- * Power relations as kept by the formulas: reflectedPower = incidentPower + transmittedPower, and
- * mismatchPowerRatio = incidentPower / reflectedPower = reflectionMagnitude². Powers are in watts;
+ * Power relations as kept by the formulas: incidentPower = reflectedPower + transmittedPower, and
+ * mismatchPowerRatio = reflectedPower / incidentPower = reflectionMagnitude². Powers are in watts;
  * dBW is 10·log10 of the power and dBm is dBW + 30. Each method leaves its input power's dB fields
  * untouched.
  */
@@ -10,15 +10,15 @@ public class PowerLossCalculator {
 
     public double pi = 3.1415926535897931;
 
-    public double vswr, reflectionMagnitude, incidentPower, returnLossDb, reflectedPower,
-            transmittedPower, incidentPowerDbm, incidentPowerDbW, reflectedPowerDbm,
-            reflectedPowerDbW;
+    public double vswr, reflectionMagnitude, reflectedPower, returnLossDb, incidentPower,
+            transmittedPower, reflectedPowerDbm, reflectedPowerDbW, incidentPowerDbm,
+            incidentPowerDbW;
     public double transmittedPowerDbm, transmittedPowerDbW, mismatchLossDb;
 
     private double tolerance = 1.0E-10;
 
     // mismatchLoss, returnLoss and vswr are the same reflection coefficient in
-    // different units, and must be updated together. incidentPower is updated
+    // different units, and must be updated together. reflectedPower is updated
     // too.
 
     void updateFromMismatchLoss() {
@@ -28,19 +28,19 @@ public class PowerLossCalculator {
         double mismatchPowerRatio = 1.00 - Math.pow(10, -mismatchLossDb / 10.00);
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        // Transmitted 0.75 W with ratio 0.25 gives 0.25 W, and reflectedPower 1 W. Ratio 1 divides
+        // Transmitted 0.75 W with ratio 0.25 gives 0.25 W, and incidentPower 1 W. Ratio 1 divides
         // by zero.
-        incidentPower = (transmittedPower * mismatchPowerRatio) / (1.00 - mismatchPowerRatio);
+        reflectedPower = (transmittedPower * mismatchPowerRatio) / (1.00 - mismatchPowerRatio);
 
-        reflectedPower = incidentPower + transmittedPower;
-
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
-
-        incidentPowerDbm = incidentPowerDbW + 30.00;
+        incidentPower = reflectedPower + transmittedPower;
 
         reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
         reflectedPowerDbm = reflectedPowerDbW + 30.00;
+
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
+
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
@@ -63,19 +63,19 @@ public class PowerLossCalculator {
         double mismatchPowerRatio = 1.00 - Math.pow(10, -mismatchLossDb / 10.00);
 
         // Ratio 0 (0 dB mismatch loss) divides by zero here.
-        reflectedPower = incidentPower / mismatchPowerRatio;
+        incidentPower = reflectedPower / mismatchPowerRatio;
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
         transmittedPowerDbm = transmittedPowerDbW + 30.00;
 
-        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
 
-        reflectedPowerDbm = reflectedPowerDbW + 30.00;
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
@@ -96,17 +96,17 @@ public class PowerLossCalculator {
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
         // 1 W at ratio 0.25 gives 0.25 W, leaving 0.75 W transmitted.
-        incidentPower = reflectedPower * mismatchPowerRatio;
+        reflectedPower = incidentPower * mismatchPowerRatio;
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
         transmittedPowerDbm = transmittedPowerDbW + 30.00;
 
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
+        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
-        incidentPowerDbm = incidentPowerDbW + 30.00;
+        reflectedPowerDbm = reflectedPowerDbW + 30.00;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
@@ -125,17 +125,17 @@ public class PowerLossCalculator {
         // 6.02 dB gives 0.25, and magnitude 0.5.
         double mismatchPowerRatio = Math.pow(10, -returnLossDb / 10.00);
 
-        incidentPower = reflectedPower * mismatchPowerRatio;
+        reflectedPower = incidentPower * mismatchPowerRatio;
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
         transmittedPowerDbm = transmittedPowerDbW + 30.00;
 
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
+        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
-        incidentPowerDbm = incidentPowerDbW + 30.00;
+        reflectedPowerDbm = reflectedPowerDbW + 30.00;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
@@ -156,17 +156,17 @@ public class PowerLossCalculator {
 
         double mismatchPowerRatio = Math.pow(10, -returnLossDb / 10.00);
 
-        reflectedPower = incidentPower / mismatchPowerRatio;
+        incidentPower = reflectedPower / mismatchPowerRatio;
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
         transmittedPowerDbm = transmittedPowerDbW + 30.00;
 
-        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
 
-        reflectedPowerDbm = reflectedPowerDbW + 30.00;
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
@@ -187,17 +187,17 @@ public class PowerLossCalculator {
         double mismatchPowerRatio = Math.pow(10, -returnLossDb / 10);
 
         // Ratio 1 (0 dB return loss) divides by zero here.
-        incidentPower = (transmittedPower * mismatchPowerRatio) / (1.00 - mismatchPowerRatio);
+        reflectedPower = (transmittedPower * mismatchPowerRatio) / (1.00 - mismatchPowerRatio);
 
-        reflectedPower = incidentPower + transmittedPower;
-
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
-
-        incidentPowerDbm = incidentPowerDbW + 30.00;
+        incidentPower = reflectedPower + transmittedPower;
 
         reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
         reflectedPowerDbm = reflectedPowerDbW + 30.00;
+
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
+
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
@@ -221,19 +221,19 @@ public class PowerLossCalculator {
 
         double mismatchPowerRatio = (reflectionMagnitude * reflectionMagnitude);
 
-        incidentPower = reflectedPower * mismatchPowerRatio;
+        reflectedPower = incidentPower * mismatchPowerRatio;
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
         transmittedPowerDbm = transmittedPowerDbW + 30.00;
 
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
+        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
-        incidentPowerDbm = incidentPowerDbW + 30.00;
+        reflectedPowerDbm = reflectedPowerDbW + 30.00;
 
         mismatchLossDb = -10.00 * Math.log10(1.00 - mismatchPowerRatio);
 
@@ -246,19 +246,19 @@ public class PowerLossCalculator {
         double mismatchPowerRatio = (reflectionMagnitude * reflectionMagnitude);
 
         // vswr 1 makes the ratio 0, which divides by zero here.
-        reflectedPower = incidentPower / mismatchPowerRatio;
+        incidentPower = reflectedPower / mismatchPowerRatio;
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
         transmittedPowerDbm = transmittedPowerDbW + 30.00;
 
-        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
 
-        reflectedPowerDbm = reflectedPowerDbW + 30.00;
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         mismatchLossDb = -10.00 * Math.log10(1.00 - mismatchPowerRatio);
 
@@ -270,19 +270,19 @@ public class PowerLossCalculator {
 
         double mismatchPowerRatio = (reflectionMagnitude * reflectionMagnitude);
 
-        incidentPower = (transmittedPower * mismatchPowerRatio) / (1.00 - mismatchPowerRatio);
+        reflectedPower = (transmittedPower * mismatchPowerRatio) / (1.00 - mismatchPowerRatio);
 
-        reflectedPower = incidentPower + transmittedPower;
+        incidentPower = reflectedPower + transmittedPower;
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
-
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
-
-        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
         reflectedPowerDbm = reflectedPowerDbW + 30.00;
+
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
+
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         mismatchLossDb = -10.00 * Math.log10(1.00 - mismatchPowerRatio);
 
@@ -290,14 +290,14 @@ public class PowerLossCalculator {
 
     void updateFromReflectedAndIncident() {
 
-        // Needs incidentPower ≤ reflectedPower; a ratio above 1 makes the mismatch-loss log NaN.
-        double mismatchPowerRatio = incidentPower / reflectedPower;
+        // Needs reflectedPower ≤ incidentPower; a ratio above 1 makes the mismatch-loss log NaN.
+        double mismatchPowerRatio = reflectedPower / incidentPower;
 
-        reflectionMagnitude = Math.sqrt(incidentPower / reflectedPower);
+        reflectionMagnitude = Math.sqrt(reflectedPower / incidentPower);
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        transmittedPower = reflectedPower - incidentPower;
+        transmittedPower = incidentPower - reflectedPower;
 
         transmittedPowerDbW = 10 * Math.log10(transmittedPower);
 
@@ -318,17 +318,17 @@ public class PowerLossCalculator {
     void updateReflectedFromTransmitted() {
 
         // 1 W less 0.75 W gives 0.25 W and ratio 0.25.
-        incidentPower = reflectedPower - transmittedPower;
+        reflectedPower = incidentPower - transmittedPower;
 
-        double mismatchPowerRatio = incidentPower / reflectedPower;
+        double mismatchPowerRatio = reflectedPower / incidentPower;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        incidentPowerDbW = 10 * Math.log10(incidentPower);
+        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
 
-        incidentPowerDbm = incidentPowerDbW + 30.00;
+        reflectedPowerDbm = reflectedPowerDbW + 30.00;
 
         mismatchLossDb = -10.00 * Math.log10(1.00 - mismatchPowerRatio);
 
@@ -344,17 +344,17 @@ public class PowerLossCalculator {
     void updateIncidentFromReflectedAndTransmitted() {
 
         // 0.25 W plus 0.75 W gives 1 W and ratio 0.25.
-        reflectedPower = incidentPower + transmittedPower;
+        incidentPower = reflectedPower + transmittedPower;
 
-        double mismatchPowerRatio = incidentPower / reflectedPower;
+        double mismatchPowerRatio = reflectedPower / incidentPower;
 
         reflectionMagnitude = Math.sqrt(mismatchPowerRatio);
 
         returnLossDb = -10.00 * Math.log10(mismatchPowerRatio);
 
-        reflectedPowerDbW = 10 * Math.log10(reflectedPower);
+        incidentPowerDbW = 10 * Math.log10(incidentPower);
 
-        reflectedPowerDbm = reflectedPowerDbW + 30.00;
+        incidentPowerDbm = incidentPowerDbW + 30.00;
 
         mismatchLossDb = -10.00 * Math.log10(1.00 - mismatchPowerRatio);
 

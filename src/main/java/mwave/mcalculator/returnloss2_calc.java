@@ -296,9 +296,9 @@ public class returnloss2_calc extends Activity
 		          // Both powers are converted to watts before they are compared. dBm
 		          // uses 10^(P/10)/1000, so 10 dBm gives 0.01 W. dBW uses 10^(P/10), so 10
 		          // dBW gives 10 W. Any other unit multiplies the entry by its unit factor.
-		          pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
-		          pl_calc.incidentPower   = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
-		          if(pl_calc.incidentPower > pl_calc.reflectedPower)
+		          pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
+		          pl_calc.reflectedPower   = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
+		          if(pl_calc.reflectedPower > pl_calc.incidentPower)
 	        	  {
 	          		toast.setText("Reflected power must be less or equal to forward power.");
 	          		toast.show();
@@ -342,9 +342,9 @@ public class returnloss2_calc extends Activity
 			        double Pl = Double.valueOf(editPl.getText().toString());
 		          // Forward and load power are both converted to watts before they are compared
 		          // and before the calculator derives the rest.
-		          pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
+		          pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor*Pf;
 		          pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor*Pl;
-			        if(pl_calc.transmittedPower > pl_calc.reflectedPower) 
+			        if(pl_calc.transmittedPower > pl_calc.incidentPower) 
 			        {
 			      	  toast.setText("Load power must be less or equal to forward power.");
 			      	  toast.show();
@@ -354,12 +354,12 @@ public class returnloss2_calc extends Activity
 		       	  {
 		              pl_calc.updateReflectedFromTransmitted();
 		              
-				        if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-				        else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+				        if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+				        else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 				        else 			        	    
 		        	    {
 		        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-		        			    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+		        			    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 		        	    }
 		        		
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -394,14 +394,14 @@ public class returnloss2_calc extends Activity
 		          {
 		            Pl = Double.valueOf(editPl.getText().toString());
 		          }
-		          pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
+		          pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor*Pr;
 				      // Both powers are converted to watts before they are added, so the sum is
 				      // valid for any mix of units.
 				      pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor*Pl;
 			        // Forward power is the sum of reflected and load power in watts. For example,
 			        // 1 W reflected and 9 W to the load give 10 W forward.
-			        double Pf = pl_calc.incidentPower + pl_calc.transmittedPower;		          
-		          if(pl_calc.incidentPower > Pf) 
+			        double Pf = pl_calc.reflectedPower + pl_calc.transmittedPower;		          
+		          if(pl_calc.reflectedPower > Pf) 
 		          {
 		          	toast.setText("Refelected power must be less or equal to forward power.");
 		          	toast.show();
@@ -410,12 +410,12 @@ public class returnloss2_calc extends Activity
 		          else 
 		          {
 			        	pl_calc.updateIncidentFromReflectedAndTransmitted();
-			        	if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-				        else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+			        	if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+				        else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 				        else 			        	    
 		        	    {
 		        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-		        	    	editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+		        	    	editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
 		        	    }
 			        	
 				          editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -440,7 +440,7 @@ public class returnloss2_calc extends Activity
 		          // the default locale, is replaced by 1e20 so the calculator gets a finite value.
 		          double vswr = infinitySymbol.equals(editVswr.getText().toString())?1e20:Double.valueOf(editVswr.getText().toString());
 		          pl_calc.vswr = vswr;
-		          pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
+		          pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
 		          // VSWR below 1 is rejected. The value is already stored on pl_calc, but that
 		          // object is discarded with this click when the test fails.
 		          if(!(pl_calc.vswr < 1)) 
@@ -455,12 +455,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 			        	}
 			        			          
-			          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-			        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+			          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+			        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 			        	else		
 			        	{		        	    
 		        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 			        	}
 			        	
 	          	editRl.setText(plainFormat.format(pl_calc.returnLossDb).replace(",","."));
@@ -489,7 +489,7 @@ public class returnloss2_calc extends Activity
 		          // symbol becomes 1e20.
 		          double vswr = infinitySymbol.equals(editVswr.getText().toString())?1e20:Double.valueOf(editVswr.getText().toString());
 		          pl_calc.vswr = vswr;
-		          pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
+		          pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
 		          // VSWR below 1 is rejected, and the reflected power stored above is then dropped
 		          // with pl_calc.
 		          if(!(pl_calc.vswr < 1)) 
@@ -504,12 +504,12 @@ public class returnloss2_calc extends Activity
 					       editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 					       }
 			           			          
-		             if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		             else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		             if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		             else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 			           else 			        	    
 		             {
 		        	     // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				           editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+				           editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
 		             }
 			        	
 	          	editRl.setText(plainFormat.format(pl_calc.returnLossDb).replace(",","."));
@@ -555,20 +555,20 @@ public class returnloss2_calc extends Activity
 		          {
 		            // VSWR and load power in watts are stored before this update call.
 		            pl_calc.updateFromVswrAndTransmitted();
-			          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-			          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+			          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+			          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 			          else 			        	    
 		            {
 		        	     // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+				          editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
 		            }
 			              
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		            else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		            else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 			          else 			        	    
 		            {
 		        	     // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+				          editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 		            }
 			        	
 	          	editRl.setText(plainFormat.format(pl_calc.returnLossDb).replace(",","."));
@@ -597,7 +597,7 @@ public class returnloss2_calc extends Activity
 		        	double Rl = editRl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editRl.getText().toString());
 			        // Both inputs are stored on pl_calc before the update call.
 			        pl_calc.returnLossDb = Rl;
-			        pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
+			        pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
 			        
 			        pl_calc.updateFromReturnLoss();
 			        
@@ -609,12 +609,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -634,7 +634,7 @@ public class returnloss2_calc extends Activity
 			        double Pr = Double.valueOf(editPr.getText().toString());
 		        	double Rl = editRl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editRl.getText().toString());
 			        pl_calc.returnLossDb = Rl;
-			        pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
+			        pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
 			        
 			        // Return loss and reflected power in watts are stored before this update call.
 			        pl_calc.updateFromReturnLossAndReflected();
@@ -647,12 +647,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-	        	    else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+	        	    else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
         	    else 			        	    
         	    {
         	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-		        	    editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+		        	    editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
         	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -708,20 +708,20 @@ public class returnloss2_calc extends Activity
 		          // Return loss and load power in watts are stored before this update call.
 		          pl_calc.updateFromReturnLossAndTransmitted();
 		          
-		          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		          if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		          else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 			          else 			        	    
 			          {
 			        	  // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+				          editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
 			          }
 		          
-		          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		          else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		          if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		          else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 			          else 			        	    
 			          {
 			        	  // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-				          editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+				          editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 			          }
 		          
 	          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -742,7 +742,7 @@ public class returnloss2_calc extends Activity
 		        	// Mismatch loss accepts the infinity sign as positive infinity.
 		        	double Il = editIl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editIl.getText().toString());
 			        pl_calc.mismatchLossDb = Il;
-			        pl_calc.reflectedPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
+			        pl_calc.incidentPower  = spinnerPf.getSelectedItem().equals("dBm")?Math.pow(10,Pf/10)/1000.:spinnerPf.getSelectedItem().equals("dBW")?Math.pow(10,Pf/10):pfUnitFactor * Pf;
 			        
 			        // Mismatch loss and forward power in watts are stored before this update call.
 			        pl_calc.updateFromIncidentPower();
@@ -755,12 +755,12 @@ public class returnloss2_calc extends Activity
 		        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -782,7 +782,7 @@ public class returnloss2_calc extends Activity
 		        	// branch.
 		        	double Il = editIl.getText().toString().equals("\u221E")?Double.POSITIVE_INFINITY:Double.valueOf(editIl.getText().toString());
 			        pl_calc.mismatchLossDb = Il;
-			        pl_calc.incidentPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
+			        pl_calc.reflectedPower  = spinnerPr.getSelectedItem().equals("dBm")?Math.pow(10,Pr/10)/1000.:spinnerPr.getSelectedItem().equals("dBW")?Math.pow(10,Pr/10):prUnitFactor * Pr;
 			        
 			        // Mismatch loss and reflected power in watts are stored before this update
 			        // call.
@@ -796,12 +796,12 @@ public class returnloss2_calc extends Activity
 			        	    editPl.setText(((pl_calc.transmittedPower/plUnitFactor<1000) && (pl_calc.transmittedPower/plUnitFactor>.001))||(pl_calc.transmittedPower/plUnitFactor==0.)?plainFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."):scientificFormat.format(pl_calc.transmittedPower/plUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+		            if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+			        	    editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));
@@ -838,20 +838,20 @@ public class returnloss2_calc extends Activity
 		          pl_calc.transmittedPower = spinnerPl.getSelectedItem().equals("dBm")?Math.pow(10,Pl/10)/1000.:spinnerPl.getSelectedItem().equals("dBW")?Math.pow(10,Pl/10):plUnitFactor * Pl;
 		          pl_calc.updateFromMismatchLoss();
 
-			        if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
-		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
+			        if(spinnerPf.getSelectedItem().equals("dBm"))  editPf.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
+		        	else if (spinnerPf.getSelectedItem().equals("dBW")) editPf.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPf.setText(((pl_calc.reflectedPower/pfUnitFactor<1000) && (pl_calc.reflectedPower/pfUnitFactor>.001))||(pl_calc.reflectedPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/pfUnitFactor).replace(",","."));
+			        	    editPf.setText(((pl_calc.incidentPower/pfUnitFactor<1000) && (pl_calc.incidentPower/pfUnitFactor>.001))||(pl_calc.incidentPower/pfUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/pfUnitFactor).replace(",","."));
 	        	    }
 			        
-		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.incidentPowerDbm).replace(",","."));
-		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.incidentPowerDbW).replace(",","."));
+		            if(spinnerPr.getSelectedItem().equals("dBm"))  editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbm).replace(",","."));
+		        	else if (spinnerPr.getSelectedItem().equals("dBW")) editPr.setText(plainFormat.format(pl_calc.reflectedPowerDbW).replace(",","."));
 	        	    else 			        	    
 	        	    {
 	        	      // Display the results in scientific format if they are very small or large (<0.001 or >1000 in the selected unit):
-			        	    editPr.setText(((pl_calc.incidentPower/prUnitFactor<1000) && (pl_calc.incidentPower/prUnitFactor>.001))||(pl_calc.incidentPower/prUnitFactor==0.)?plainFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.incidentPower/prUnitFactor).replace(",","."));
+			        	    editPr.setText(((pl_calc.reflectedPower/prUnitFactor<1000) && (pl_calc.reflectedPower/prUnitFactor>.001))||(pl_calc.reflectedPower/prUnitFactor==0.)?plainFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."):scientificFormat.format(pl_calc.reflectedPower/prUnitFactor).replace(",","."));
 	        	    }
 		            
 			          	editVswr.setText(plainFormat.format(pl_calc.vswr).replace(",","."));

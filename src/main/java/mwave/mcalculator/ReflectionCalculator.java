@@ -3,15 +3,15 @@ package mwave.mcalculator;
 /**
  * Holds one set of reflection quantities as public fields. Each set method reads the field it is
  * named after (plus gammaAngleDeg where only a magnitude is given), recomputes the rest, and most
- * end by calling updateImpedance so the impedance fields follow the admittance fields.
+ * end by calling updateAdmittance so the admittance fields follow the impedance fields.
  */
 public class ReflectionCalculator {
 
     public double vswr, gammaMagnitude, gammaAngleDeg, gammaReal, gammaImag;
     public double returnLossDb, mismatchLossDb, reflectedPowerPercent;
-    public double normImpedanceImag, normImpedanceReal; // normalized impedance
-    public double admittanceReal, admittanceImag, impedanceImag, impedanceReal, normAdmittanceReal,
-            normAdmittanceImag;
+    public double admittanceImag, admittanceReal; // admittance Y = 1/Z
+    public double impedanceReal, impedanceImag, normAdmittanceImag, normAdmittanceReal,
+            normImpedanceReal, normImpedanceImag;
 
     public double referenceImpedance;
 
@@ -26,103 +26,103 @@ public class ReflectionCalculator {
     private double tolerance = 1.0E-10;
 
     /**
-     * Inverts the normalized impedance, (r - jx) / (r² + x²). For example, 1 + j1 gives 0.5 -
-     * j0.5. The infinite and zero cases are caught first because the general formula gives inf/inf
-     * = NaN. It then rescales by referenceImpedance, which must be nonzero.
-     */
-    void updateAdmittance() {
-
-        // following replace loged out values to prevent rounding to infinity
-
-        if ((normImpedanceReal == Double.POSITIVE_INFINITY) && (Math.abs(normImpedanceImag) < tolerance)) {
-            admittanceReal = 0.0;
-            admittanceImag = 0.0;
-        }
-
-        else if ((normImpedanceImag == Double.NEGATIVE_INFINITY) && (normImpedanceReal < tolerance)) {
-            admittanceReal = 0.0;
-            admittanceImag = 0.0;
-        }
-
-        else if ((normImpedanceImag == Double.POSITIVE_INFINITY) && (normImpedanceReal < tolerance)) {
-            admittanceReal = 0.0;
-            admittanceImag = 0.0;
-        }
-
-        // following replace loged out values to prevent rounding to zero
-
-        else if ((normImpedanceReal < tolerance) && (Math.abs(normImpedanceImag) < tolerance)) {
-
-            // Near-zero impedance inverts to these infinities, which updateAllFromImpedance later
-            // takes as total reflection.
-            admittanceReal = Double.POSITIVE_INFINITY;
-
-            admittanceImag = Double.NEGATIVE_INFINITY;
-        }
-
-        else if (((normImpedanceReal == Double.POSITIVE_INFINITY) && (normImpedanceImag == Double.NEGATIVE_INFINITY))
-                || ((normImpedanceReal == Double.POSITIVE_INFINITY) && (normImpedanceImag == Double.POSITIVE_INFINITY))) {
-
-            admittanceReal = 0.0;
-
-            admittanceImag = 0.0;
-        }
-
-        else {
-
-            // With 1 + j1 the denominator is 2, giving -0.5 here and 0.5 on the next line.
-            admittanceImag = (normImpedanceImag * -1)
-                    / ((normImpedanceReal * normImpedanceReal) + (normImpedanceImag * normImpedanceImag));
-
-            admittanceReal = normImpedanceReal / ((normImpedanceReal * normImpedanceReal) + (normImpedanceImag * normImpedanceImag));
-
-        }
-
-        // These use the admittance just set, so they must stay after the branches. With
-        // referenceImpedance 50, 0.5 becomes 0.01.
-        normAdmittanceReal = admittanceReal / referenceImpedance;
-
-        normAdmittanceImag = admittanceImag / referenceImpedance;
-
-        impedanceReal = normImpedanceReal * referenceImpedance;
-        impedanceImag = normImpedanceImag * referenceImpedance;
-
-    }
-
-    /**
-     * Mirror of updateAdmittance: inverts admittanceReal/Imag into normalized impedance with the
-     * same special cases, then rescales. For example, 0.5 - j0.5 gives 1 + j1.
+     * Inverts the admittance into the impedance, (g - jb) / (g² + b²). For example, 1 + j1 gives
+     * 0.5 - j0.5. The infinite and zero cases are caught first because the general formula gives
+     * inf/inf = NaN. It then rescales by referenceImpedance, which must be nonzero.
      */
     void updateImpedance() {
 
         // following replace loged out values to prevent rounding to infinity
 
         if ((admittanceReal == Double.POSITIVE_INFINITY) && (Math.abs(admittanceImag) < tolerance)) {
-            normImpedanceReal = 0.0;
-            normImpedanceImag = 0.0;
+            impedanceReal = 0.0;
+            impedanceImag = 0.0;
         }
 
         else if ((admittanceImag == Double.NEGATIVE_INFINITY) && (admittanceReal < tolerance)) {
-            normImpedanceReal = 0.0;
-            normImpedanceImag = 0.0;
+            impedanceReal = 0.0;
+            impedanceImag = 0.0;
         }
 
         else if ((admittanceImag == Double.POSITIVE_INFINITY) && (admittanceReal < tolerance)) {
-            normImpedanceReal = 0.0;
-            normImpedanceImag = 0.0;
+            impedanceReal = 0.0;
+            impedanceImag = 0.0;
         }
 
+        // following replace loged out values to prevent rounding to zero
+
         else if ((admittanceReal < tolerance) && (Math.abs(admittanceImag) < tolerance)) {
-            // Zero admittance inverts to infinite impedance, marked by these two infinities.
-            normImpedanceReal = Double.POSITIVE_INFINITY;
-            normImpedanceImag = Double.NEGATIVE_INFINITY;
+
+            // Near-zero admittance inverts to these infinities, which updateAllFromAdmittance later
+            // takes as total reflection.
+            impedanceReal = Double.POSITIVE_INFINITY;
+
+            impedanceImag = Double.NEGATIVE_INFINITY;
         }
 
         else if (((admittanceReal == Double.POSITIVE_INFINITY) && (admittanceImag == Double.NEGATIVE_INFINITY))
                 || ((admittanceReal == Double.POSITIVE_INFINITY) && (admittanceImag == Double.POSITIVE_INFINITY))) {
 
-            normImpedanceReal = 0.0;
-            normImpedanceImag = 0.0;
+            impedanceReal = 0.0;
+
+            impedanceImag = 0.0;
+        }
+
+        else {
+
+            // With 1 + j1 the denominator is 2, giving -0.5 here and 0.5 on the next line.
+            impedanceImag = (admittanceImag * -1)
+                    / ((admittanceReal * admittanceReal) + (admittanceImag * admittanceImag));
+
+            impedanceReal = admittanceReal / ((admittanceReal * admittanceReal) + (admittanceImag * admittanceImag));
+
+        }
+
+        // These use the impedance just set, so they must stay after the branches. With
+        // referenceImpedance 50, 0.5 becomes 0.01.
+        normImpedanceReal = impedanceReal / referenceImpedance;
+
+        normImpedanceImag = impedanceImag / referenceImpedance;
+
+        normAdmittanceReal = admittanceReal * referenceImpedance;
+        normAdmittanceImag = admittanceImag * referenceImpedance;
+
+    }
+
+    /**
+     * Mirror of updateImpedance: inverts impedanceReal/Imag into the admittance with the
+     * same special cases, then rescales. For example, 0.5 - j0.5 gives 1 + j1.
+     */
+    void updateAdmittance() {
+
+        // following replace loged out values to prevent rounding to infinity
+
+        if ((impedanceReal == Double.POSITIVE_INFINITY) && (Math.abs(impedanceImag) < tolerance)) {
+            admittanceReal = 0.0;
+            admittanceImag = 0.0;
+        }
+
+        else if ((impedanceImag == Double.NEGATIVE_INFINITY) && (impedanceReal < tolerance)) {
+            admittanceReal = 0.0;
+            admittanceImag = 0.0;
+        }
+
+        else if ((impedanceImag == Double.POSITIVE_INFINITY) && (impedanceReal < tolerance)) {
+            admittanceReal = 0.0;
+            admittanceImag = 0.0;
+        }
+
+        else if ((impedanceReal < tolerance) && (Math.abs(impedanceImag) < tolerance)) {
+            // Zero impedance inverts to infinite admittance, marked by these two infinities.
+            admittanceReal = Double.POSITIVE_INFINITY;
+            admittanceImag = Double.NEGATIVE_INFINITY;
+        }
+
+        else if (((impedanceReal == Double.POSITIVE_INFINITY) && (impedanceImag == Double.NEGATIVE_INFINITY))
+                || ((impedanceReal == Double.POSITIVE_INFINITY) && (impedanceImag == Double.POSITIVE_INFINITY))) {
+
+            admittanceReal = 0.0;
+            admittanceImag = 0.0;
 
         }
 
@@ -130,34 +130,34 @@ public class ReflectionCalculator {
 
             // Only reached with finite, nonzero input, so the denominator below is never zero or
             // infinite here.
-            normImpedanceImag = (admittanceImag * -1)
-                    / ((admittanceReal * admittanceReal) + (admittanceImag * admittanceImag));
-            normImpedanceReal = admittanceReal / ((admittanceReal * admittanceReal) + (admittanceImag * admittanceImag));
+            admittanceImag = (impedanceImag * -1)
+                    / ((impedanceReal * impedanceReal) + (impedanceImag * impedanceImag));
+            admittanceReal = impedanceReal / ((impedanceReal * impedanceReal) + (impedanceImag * impedanceImag));
 
         }
 
-        normAdmittanceReal = admittanceReal / referenceImpedance;
+        normImpedanceReal = impedanceReal / referenceImpedance;
 
-        normAdmittanceImag = admittanceImag / referenceImpedance;
+        normImpedanceImag = impedanceImag / referenceImpedance;
 
-        impedanceReal = normImpedanceReal * referenceImpedance;
-        impedanceImag = normImpedanceImag * referenceImpedance;
+        normAdmittanceReal = admittanceReal * referenceImpedance;
+        normAdmittanceImag = admittanceImag * referenceImpedance;
 
     }
 
-    // input impedance to complex reflection coeff and convert to dB:
+    // input admittance to complex reflection coeff and convert to dB:
 
-    void updateAllFromImpedance() {
+    void updateAllFromAdmittance() {
 
-        // Gamma below is computed from the admittance fields, so they must be refreshed first.
-        updateAdmittance();
+        // Gamma below is computed from the impedance fields, so they must be refreshed first.
+        updateImpedance();
 
-        // Any infinite admittance is treated as total reflection: |gamma| is forced to 1 so that
+        // Any infinite impedance is treated as total reflection: |gamma| is forced to 1 so that
         // no infinity reaches the formulas below. The angle is 180 only for +infinite imaginary;
         // otherwise it is 0.
-        if ((admittanceReal == Double.POSITIVE_INFINITY) || (admittanceImag == Double.NEGATIVE_INFINITY)
-                || (admittanceImag == Double.POSITIVE_INFINITY)) {
-            if (admittanceImag == Double.POSITIVE_INFINITY)
+        if ((impedanceReal == Double.POSITIVE_INFINITY) || (impedanceImag == Double.NEGATIVE_INFINITY)
+                || (impedanceImag == Double.POSITIVE_INFINITY)) {
+            if (impedanceImag == Double.POSITIVE_INFINITY)
                 gammaAngleDeg = 180;
             else
                 gammaAngleDeg = 0.0;
@@ -170,17 +170,17 @@ public class ReflectionCalculator {
 
         else {
 
-            // Real and imaginary parts of (A - R) / (A + R), with A = admittanceReal +
-            // j·admittanceImag and R = referenceImpedance. With R 50, A 50 gives 0 and A 100 gives
+            // Real and imaginary parts of (A - R) / (A + R), with A = impedanceReal +
+            // j·impedanceImag and R = referenceImpedance. With R 50, A 50 gives 0 and A 100 gives
             // 1/3.
-            gammaReal = (((admittanceReal - referenceImpedance) * (admittanceReal + referenceImpedance))
-                    + admittanceImag * admittanceImag)
-                    / (((admittanceReal + referenceImpedance) * (admittanceReal + referenceImpedance))
-                    + (admittanceImag * admittanceImag));
+            gammaReal = (((impedanceReal - referenceImpedance) * (impedanceReal + referenceImpedance))
+                    + impedanceImag * impedanceImag)
+                    / (((impedanceReal + referenceImpedance) * (impedanceReal + referenceImpedance))
+                    + (impedanceImag * impedanceImag));
 
-            gammaImag = (admittanceImag * ((admittanceReal + referenceImpedance) - (admittanceReal - referenceImpedance)))
-                    / (((admittanceReal + referenceImpedance) * (admittanceReal + referenceImpedance))
-                    + (admittanceImag * admittanceImag));
+            gammaImag = (impedanceImag * ((impedanceReal + referenceImpedance) - (impedanceReal - referenceImpedance)))
+                    / (((impedanceReal + referenceImpedance) * (impedanceReal + referenceImpedance))
+                    + (impedanceImag * impedanceImag));
 
             gammaMagnitude = Math.sqrt((gammaReal * gammaReal) + (gammaImag * gammaImag));
 
@@ -214,13 +214,13 @@ public class ReflectionCalculator {
 
     }
 
-    // same as above but for admittance
+    // same as above but for impedance
 
-    void updateAllFromAdmittance() {
+    void updateAllFromImpedance() {
 
-        // Unlike updateAllFromImpedance, every infinite case here gets angle 0.
-        if ((admittanceReal == Double.POSITIVE_INFINITY) || (admittanceImag == Double.POSITIVE_INFINITY)
-                || (admittanceImag == Double.NEGATIVE_INFINITY)) {
+        // Unlike updateAllFromAdmittance, every infinite case here gets angle 0.
+        if ((impedanceReal == Double.POSITIVE_INFINITY) || (impedanceImag == Double.POSITIVE_INFINITY)
+                || (impedanceImag == Double.NEGATIVE_INFINITY)) {
 
             gammaMagnitude = 1.0;
 
@@ -233,14 +233,14 @@ public class ReflectionCalculator {
 
         else {
 
-            gammaReal = (((admittanceReal - referenceImpedance) * (admittanceReal + referenceImpedance))
-                    + admittanceImag * admittanceImag)
-                    / (((admittanceReal + referenceImpedance) * (admittanceReal + referenceImpedance))
-                    + (admittanceImag * admittanceImag));
+            gammaReal = (((impedanceReal - referenceImpedance) * (impedanceReal + referenceImpedance))
+                    + impedanceImag * impedanceImag)
+                    / (((impedanceReal + referenceImpedance) * (impedanceReal + referenceImpedance))
+                    + (impedanceImag * impedanceImag));
 
-            gammaImag = (admittanceImag * ((admittanceReal + referenceImpedance) - (admittanceReal - referenceImpedance)))
-                    / (((admittanceReal + referenceImpedance) * (admittanceReal + referenceImpedance))
-                    + (admittanceImag * admittanceImag));
+            gammaImag = (impedanceImag * ((impedanceReal + referenceImpedance) - (impedanceReal - referenceImpedance)))
+                    / (((impedanceReal + referenceImpedance) * (impedanceReal + referenceImpedance))
+                    + (impedanceImag * impedanceImag));
 
             gammaMagnitude = Math.sqrt((gammaReal * gammaReal) + (gammaImag * gammaImag));
 
@@ -268,35 +268,35 @@ public class ReflectionCalculator {
 
         reflectedPowerPercent = gammaMagnitude * gammaMagnitude * 100.0;
 
-        // Impedance is derived last, from the same admittance fields gamma was computed from.
-        updateImpedance();
+        // Admittance is derived last, from the same impedance fields gamma was computed from.
+        updateAdmittance();
 
     }
 
-    // get new norm admittance & calc derivet values
-
-    void setNormAdmittance() {
-
-        // Reverses the division by referenceImpedance done in updateAdmittance and
-        // updateImpedance.
-        admittanceReal = normAdmittanceReal * referenceImpedance;
-
-        admittanceImag = normAdmittanceImag * referenceImpedance;
-
-        updateAllFromAdmittance();
-
-    }
-
-    // get new impedance & calc derived values
+    // get new norm impedance & calc derivet values
 
     void setNormImpedance() {
 
-        // 100 Ω over a 50 Ω reference gives 2.
-        normImpedanceReal = impedanceReal / referenceImpedance;
+        // Reverses the division by referenceImpedance done in updateImpedance and
+        // updateAdmittance.
+        impedanceReal = normImpedanceReal * referenceImpedance;
 
-        normImpedanceImag = impedanceImag / referenceImpedance;
+        impedanceImag = normImpedanceImag * referenceImpedance;
 
         updateAllFromImpedance();
+
+    }
+
+    // get new norm admittance & calc derived values
+
+    void setNormAdmittance() {
+
+        // 100 Ω over a 50 Ω reference gives 2.
+        admittanceReal = normAdmittanceReal / referenceImpedance;
+
+        admittanceImag = normAdmittanceImag / referenceImpedance;
+
+        updateAllFromAdmittance();
 
     }
 
@@ -318,15 +318,15 @@ public class ReflectionCalculator {
         gammaImag = gammaMagnitude * Math.sin(gammaAngleRad);
         gammaReal = gammaMagnitude * Math.cos(gammaAngleRad);
 
-        // gammaReal exactly 1 makes the denominator below zero, so admittanceReal is set to
-        // infinity, which updateImpedance inverts to zero. admittanceImag is only reset when the
+        // gammaReal exactly 1 makes the denominator below zero, so impedanceReal is set to
+        // infinity, which updateAdmittance inverts to zero. impedanceImag is only reset when the
         // angle is below tolerance; otherwise it keeps its previous value.
         if (gammaReal == 1.0) {
-            admittanceReal = Double.POSITIVE_INFINITY;
+            impedanceReal = Double.POSITIVE_INFINITY;
 
             if (gammaAngleRad < tolerance) {
 
-                admittanceImag = 0.0;
+                impedanceImag = 0.0;
 
             }
 
@@ -336,16 +336,16 @@ public class ReflectionCalculator {
 
             // Inverse of gamma: R·(1 + gamma) / (1 - gamma). With R 50 and gamma 1/3, this gives
             // 50·(8/9)/(4/9) = 100.
-            admittanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
+            impedanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
-            admittanceImag = referenceImpedance * 2.00 * gammaImag
+            impedanceImag = referenceImpedance * 2.00 * gammaImag
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
 
         }
 
         reflectedPowerPercent = gammaMagnitude * gammaMagnitude * 100.0;
 
-        updateImpedance();
+        updateAdmittance();
 
     }
 
@@ -398,11 +398,11 @@ public class ReflectionCalculator {
         gammaReal = gammaMagnitude * Math.cos(gammaAngleRad);
 
         if (gammaReal == 1.0) {
-            admittanceReal = Double.POSITIVE_INFINITY;
+            impedanceReal = Double.POSITIVE_INFINITY;
 
             if (gammaAngleRad < tolerance) {
 
-                admittanceImag = 0.0;
+                impedanceImag = 0.0;
 
             }
 
@@ -410,15 +410,15 @@ public class ReflectionCalculator {
 
         else {
 
-            admittanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
+            impedanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
-            admittanceImag = referenceImpedance * 2.00 * gammaImag
+            impedanceImag = referenceImpedance * 2.00 * gammaImag
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
         }
 
         reflectedPowerPercent = gammaMagnitude * gammaMagnitude * 100.0;
 
-        updateImpedance();
+        updateAdmittance();
 
     }
 
@@ -434,11 +434,11 @@ public class ReflectionCalculator {
 
         if (gammaReal == 1.0) {
 
-            admittanceReal = Double.POSITIVE_INFINITY;
+            impedanceReal = Double.POSITIVE_INFINITY;
 
             if (gammaAngleRad < tolerance) {
 
-                admittanceImag = 0.0;
+                impedanceImag = 0.0;
 
             }
 
@@ -446,9 +446,9 @@ public class ReflectionCalculator {
 
         else {
 
-            admittanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
+            impedanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
-            admittanceImag = referenceImpedance * 2.00 * gammaImag
+            impedanceImag = referenceImpedance * 2.00 * gammaImag
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
         }
 
@@ -483,7 +483,7 @@ public class ReflectionCalculator {
 
         reflectedPowerPercent = gammaMagnitude * gammaMagnitude * 100.0;
 
-        updateImpedance();
+        updateAdmittance();
 
     }
 
@@ -501,12 +501,12 @@ public class ReflectionCalculator {
 
         if (gammaReal == 1.0) {
 
-            admittanceReal = Double.POSITIVE_INFINITY;
+            impedanceReal = Double.POSITIVE_INFINITY;
 
             // Unlike most set methods, the imaginary part is reset only for an angle of exactly 0.
             if (gammaAngleRad == 0.0) {
 
-                admittanceImag = 0.0;
+                impedanceImag = 0.0;
 
             }
 
@@ -514,9 +514,9 @@ public class ReflectionCalculator {
 
         else {
 
-            admittanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
+            impedanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
-            admittanceImag = referenceImpedance * 2.00 * gammaImag
+            impedanceImag = referenceImpedance * 2.00 * gammaImag
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
         }
 
@@ -560,7 +560,7 @@ public class ReflectionCalculator {
 
         reflectedPowerPercent = gammaMagnitude * gammaMagnitude * 100.0;
 
-        updateImpedance();
+        updateAdmittance();
 
     }
 
@@ -582,9 +582,9 @@ public class ReflectionCalculator {
 
             gammaMagnitude = 1.0;
 
-            normImpedanceReal = 0.0;
+            admittanceReal = 0.0;
 
-            normImpedanceImag = Double.POSITIVE_INFINITY;
+            admittanceImag = Double.POSITIVE_INFINITY;
 
             returnLossDb = 0.0;
 
@@ -612,11 +612,11 @@ public class ReflectionCalculator {
 
         if (gammaReal == 1.0) {
 
-            admittanceReal = Double.POSITIVE_INFINITY;
+            impedanceReal = Double.POSITIVE_INFINITY;
 
             if (gammaAngleRad == 0.0) {
 
-                admittanceImag = 0.0;
+                impedanceImag = 0.0;
 
             }
 
@@ -624,15 +624,15 @@ public class ReflectionCalculator {
 
         else {
 
-            admittanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
+            impedanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
-            admittanceImag = referenceImpedance * 2.00 * gammaImag
+            impedanceImag = referenceImpedance * 2.00 * gammaImag
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
         }
 
         reflectedPowerPercent = gammaMagnitude * gammaMagnitude * 100.0;
 
-        updateImpedance();
+        updateAdmittance();
 
     }
 
@@ -648,11 +648,11 @@ public class ReflectionCalculator {
 
         if (gammaReal == 1.0) {
 
-            admittanceReal = Double.POSITIVE_INFINITY;
+            impedanceReal = Double.POSITIVE_INFINITY;
 
             if (gammaAngleRad < tolerance) {
 
-                admittanceImag = 0.0;
+                impedanceImag = 0.0;
 
             }
 
@@ -660,9 +660,9 @@ public class ReflectionCalculator {
 
         else {
 
-            admittanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
+            impedanceReal = referenceImpedance * (1 - gammaReal * gammaReal - gammaImag * gammaImag)
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
-            admittanceImag = referenceImpedance * 2.00 * gammaImag
+            impedanceImag = referenceImpedance * 2.00 * gammaImag
                     / ((1 - gammaReal) * (1 - gammaReal) + gammaImag * gammaImag);
         }
 
@@ -691,7 +691,7 @@ public class ReflectionCalculator {
             mismatchLossDb = (-10.0) * (Math.log10(1 - Math.abs(gammaMagnitude * gammaMagnitude)));
 
         // reflectedPowerPercent is the input here, so it is not rewritten.
-        updateImpedance();
+        updateAdmittance();
 
     }
 

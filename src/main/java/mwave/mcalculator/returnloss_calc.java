@@ -1126,25 +1126,26 @@ public class returnloss_calc extends Activity {
 							
 							// The pairing of fields to calculator members is the same in every
 							// mode, for both input and output. The G and B fields hold
-							// normImpedanceReal and normImpedanceImag. R and X hold admittanceReal
-							// and admittanceImag. Rn and Xn hold normAdmittanceReal and
-							// normAdmittanceImag. Gn and Bn hold impedanceReal and impedanceImag.
+							// admittanceReal and admittanceImag. R and X hold impedanceReal
+							// and impedanceImag. Rn and Xn hold normImpedanceReal and
+							// normImpedanceImag. Gn and Bn hold normAdmittanceReal and
+							// normAdmittanceImag.
 							// A new field or mode must follow the same pairing, or a value typed
 							// in one mode comes back in a different field after another.
-							editB.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
-							editG.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+							editB.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
+							editG.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
 							
 							editRcReal.setText(df4.format(mCalc.gammaReal).replace(",", "."));
 							editRcImag.setText(df4.format(mCalc.gammaImag).replace(",", "."));
 							
-							editX.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
-							editR.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
+							editX.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
+							editR.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
 							
-							editXn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
-							editRn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
+							editXn.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
+							editRn.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
 							
-							editBn.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
-							editGn.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+							editBn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+							editGn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
 						} 
 						
 					// ERRORE: VSWR o Z0 NON SPECIFICATO
@@ -1197,16 +1198,16 @@ public class returnloss_calc extends Activity {
 						editRc.setText(df4.format(returnLoss2VswrCalc.gammaMagnitude).replace(",", "."));
 						editRcReal.setText(df4.format(returnLoss2VswrCalc.gammaReal).replace(",", "."));
 						editRcImag.setText(df4.format(returnLoss2VswrCalc.gammaImag).replace(",", "."));
-						editR.setText(df44.format(returnLoss2VswrCalc.admittanceReal).replace(",", "."));
-						editX.setText(df44.format(returnLoss2VswrCalc.admittanceImag).replace(",", "."));
+						editR.setText(df44.format(returnLoss2VswrCalc.impedanceReal).replace(",", "."));
+						editX.setText(df44.format(returnLoss2VswrCalc.impedanceImag).replace(",", "."));
 						editInsertionLoss.setText(df4.format(returnLoss2VswrCalc.mismatchLossDb).replace(",", "."));
 						editReflectedPower.setText(df4.format(returnLoss2VswrCalc.reflectedPowerPercent).replace(",", "."));
-						editB.setText(df44.format(returnLoss2VswrCalc.normImpedanceImag).replace(",", "."));
-						editG.setText(df44.format(returnLoss2VswrCalc.normImpedanceReal).replace(",", "."));
-						editRn.setText(df44.format(returnLoss2VswrCalc.normAdmittanceReal).replace(",", "."));
-						editXn.setText(df44.format(returnLoss2VswrCalc.normAdmittanceImag).replace(",", "."));
-						editBn.setText(df44.format(returnLoss2VswrCalc.impedanceImag).replace(",", "."));
-						editGn.setText(df44.format(returnLoss2VswrCalc.impedanceReal).replace(",", "."));
+						editB.setText(df44.format(returnLoss2VswrCalc.admittanceImag).replace(",", "."));
+						editG.setText(df44.format(returnLoss2VswrCalc.admittanceReal).replace(",", "."));
+						editRn.setText(df44.format(returnLoss2VswrCalc.normImpedanceReal).replace(",", "."));
+						editXn.setText(df44.format(returnLoss2VswrCalc.normImpedanceImag).replace(",", "."));
+						editBn.setText(df44.format(returnLoss2VswrCalc.normAdmittanceImag).replace(",", "."));
+						editGn.setText(df44.format(returnLoss2VswrCalc.normAdmittanceReal).replace(",", "."));
 					
 					// ERRORE: Return Loss o Z0 NON SPECIFICATO
 					} else {
@@ -1259,19 +1260,19 @@ public class returnloss_calc extends Activity {
 						editRcReal.setText(df4.format(mCalc.gammaReal).replace(",", "."));
 						editRcImag.setText(df4.format(mCalc.gammaImag).replace(",", "."));
 						
-						editR.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
-						editX.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
+						editR.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+						editX.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
 
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
 						
-						editG.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
-						editB.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
+						editG.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
+						editB.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
 
-						editRn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
-						editXn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+						editRn.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+						editXn.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
 
-						editBn.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
-						editGn.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+						editBn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+						editGn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
 						
 					
 					// ERRORE: Insertion LOSS E Z0 NON SPECIFICATI
@@ -1331,20 +1332,20 @@ public class returnloss_calc extends Activity {
 							editInsertionLoss.setText(df4.format(rc2vswrCalc.mismatchLossDb).replace(",", "."));
 							editReflectedPower.setText(df4.format(rc2vswrCalc.reflectedPowerPercent).replace(",", "."));
 							
-							editG.setText(df4.format(rc2vswrCalc.normImpedanceReal).replace(",", "."));
-							editB.setText(df4.format(rc2vswrCalc.normImpedanceImag).replace(",", "."));
+							editG.setText(df4.format(rc2vswrCalc.admittanceReal).replace(",", "."));
+							editB.setText(df4.format(rc2vswrCalc.admittanceImag).replace(",", "."));
 							
 							editRcReal.setText(df4.format(rc2vswrCalc.gammaReal).replace(",", "."));
 							editRcImag.setText(df4.format(rc2vswrCalc.gammaImag).replace(",", "."));
 							
-							editR.setText(df44.format(rc2vswrCalc.admittanceReal).replace(",", "."));
-							editX.setText(df44.format(rc2vswrCalc.admittanceImag).replace(",", "."));
+							editR.setText(df44.format(rc2vswrCalc.impedanceReal).replace(",", "."));
+							editX.setText(df44.format(rc2vswrCalc.impedanceImag).replace(",", "."));
 							
-							editRn.setText(df44.format(rc2vswrCalc.normAdmittanceReal).replace(",", "."));
-							editXn.setText(df44.format(rc2vswrCalc.normAdmittanceImag).replace(",", "."));
+							editRn.setText(df44.format(rc2vswrCalc.normImpedanceReal).replace(",", "."));
+							editXn.setText(df44.format(rc2vswrCalc.normImpedanceImag).replace(",", "."));
 							
-							editBn.setText(df44.format(rc2vswrCalc.impedanceImag).replace(",", "."));
-							editGn.setText(df44.format(rc2vswrCalc.impedanceReal).replace(",", "."));
+							editBn.setText(df44.format(rc2vswrCalc.normAdmittanceImag).replace(",", "."));
+							editGn.setText(df44.format(rc2vswrCalc.normAdmittanceReal).replace(",", "."));
 						
 						}
 					} else {
@@ -1396,22 +1397,22 @@ public class returnloss_calc extends Activity {
 							editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
 							editReflectedPower.setText(df4.format(mCalc.reflectedPowerPercent).replace(",", "."));
 							
-							editG.setText(df4.format(mCalc.normImpedanceReal).replace(",", "."));
-							editB.setText(df4.format(mCalc.normImpedanceImag).replace(",", "."));
+							editG.setText(df4.format(mCalc.admittanceReal).replace(",", "."));
+							editB.setText(df4.format(mCalc.admittanceImag).replace(",", "."));
 							
 							editRc.setText(df4.format(mCalc.gammaMagnitude).replace(",", "."));
 							// In rectangular mode the phase is an output, so the computed angle
 							// replaces whatever was in the field.
 							editRcPhi.setText(df44.format(mCalc.gammaAngleDeg).replace(",", "."));
 							
-							editR.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
-							editX.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
+							editR.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+							editX.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
 							
-							editRn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
-							editXn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+							editRn.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+							editXn.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
 							
-							editBn.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
-							editGn.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+							editBn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+							editGn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
 						}
 					// ERRORE: Z0 o parti reale e immaginaria NON SPECIFICATE
 					} else {
@@ -1437,28 +1438,28 @@ public class returnloss_calc extends Activity {
 						{
 							
 							if(editR.getText().toString().equals("\u221E")){
-								mCalc.admittanceReal = Double.POSITIVE_INFINITY;
+								mCalc.impedanceReal = Double.POSITIVE_INFINITY;
 							}
 							else {
-								mCalc.admittanceReal = new Double(editR.getText().toString());
+								mCalc.impedanceReal = new Double(editR.getText().toString());
 							}
 							
 							if(editX.getText().toString().equals("\u221E")){
-								mCalc.admittanceImag = Double.POSITIVE_INFINITY;
+								mCalc.impedanceImag = Double.POSITIVE_INFINITY;
 							}
 							else {
 								if(editX.getText().toString().equals("-\u221E")){
-									mCalc.admittanceImag = Double.NEGATIVE_INFINITY;
+									mCalc.impedanceImag = Double.NEGATIVE_INFINITY;
 								}
 								else {
-									mCalc.admittanceImag = new Double(editX.getText().toString());
+									mCalc.impedanceImag = new Double(editX.getText().toString());
 								}
 							}
 							
 							mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 
 							//calcolo delle altre grandezze
-							mCalc.updateAllFromAdmittance();
+							mCalc.updateAllFromImpedance();
 					
 							editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 							editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
@@ -1466,8 +1467,8 @@ public class returnloss_calc extends Activity {
 							editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
 							editReflectedPower.setText(df4.format(mCalc.reflectedPowerPercent).replace(",", "."));
 							
-							editG.setText(df4.format(mCalc.normImpedanceReal).replace(",", "."));
-							editB.setText(df4.format(mCalc.normImpedanceImag).replace(",", "."));
+							editG.setText(df4.format(mCalc.admittanceReal).replace(",", "."));
+							editB.setText(df4.format(mCalc.admittanceImag).replace(",", "."));
 							
 							editRcReal.setText(df4.format(mCalc.gammaReal).replace(",", "."));
 							editRcImag.setText(df4.format(mCalc.gammaImag).replace(",", "."));
@@ -1476,11 +1477,11 @@ public class returnloss_calc extends Activity {
 							// Here the phase is an output too, replacing the field's text.
 							editRcPhi.setText(df44.format(mCalc.gammaAngleDeg).replace(",", "."));
 							
-							editRn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
-							editXn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+							editRn.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+							editXn.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
 							
-							editBn.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
-							editGn.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+							editBn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+							editGn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
 							
 							
 							
@@ -1506,30 +1507,30 @@ public class returnloss_calc extends Activity {
 					{
 						
 						// The same infinity handling as for R and X applies, here filling
-						// normAdmittanceReal and normAdmittanceImag.
+						// normImpedanceReal and normImpedanceImag.
 						if(editRn.getText().toString().equals("\u221E")){
-							mCalc.normAdmittanceReal = Double.POSITIVE_INFINITY;
+							mCalc.normImpedanceReal = Double.POSITIVE_INFINITY;
 						}
 						else {
-							mCalc.normAdmittanceReal = new Double(editRn.getText().toString());
+							mCalc.normImpedanceReal = new Double(editRn.getText().toString());
 						}
 						
 						if(editXn.getText().toString().equals("\u221E")){
-							mCalc.normAdmittanceImag = Double.POSITIVE_INFINITY;
+							mCalc.normImpedanceImag = Double.POSITIVE_INFINITY;
 						}
 						else {
 							if(editXn.getText().toString().equals("-\u221E")){
-								mCalc.normAdmittanceImag = Double.NEGATIVE_INFINITY;
+								mCalc.normImpedanceImag = Double.NEGATIVE_INFINITY;
 							}
 							else {
-								mCalc.normAdmittanceImag = new Double(editXn.getText().toString());
+								mCalc.normImpedanceImag = new Double(editXn.getText().toString());
 							}
 						}
 						
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 						
 						//calcolo delle altre grandezze
-						mCalc.setNormAdmittance();
+						mCalc.setNormImpedance();
 					
 						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
@@ -1537,8 +1538,8 @@ public class returnloss_calc extends Activity {
 						editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
 						editReflectedPower.setText(df4.format(mCalc.reflectedPowerPercent).replace(",", "."));
 						
-						editG.setText(df4.format(mCalc.normImpedanceReal).replace(",", "."));
-						editB.setText(df4.format(mCalc.normImpedanceImag).replace(",", "."));
+						editG.setText(df4.format(mCalc.admittanceReal).replace(",", "."));
+						editB.setText(df4.format(mCalc.admittanceImag).replace(",", "."));
 						
 						editRcReal.setText(df4.format(mCalc.gammaReal).replace(",", "."));
 						editRcImag.setText(df4.format(mCalc.gammaImag).replace(",", "."));
@@ -1546,11 +1547,11 @@ public class returnloss_calc extends Activity {
 						
 						editRcPhi.setText(df44.format(mCalc.gammaAngleDeg).replace(",", "."));
 						
-						editR.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
-						editX.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
+						editR.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+						editX.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
 						
-						editBn.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
-						editGn.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+						editBn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+						editGn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
 						
 					// ERRORE: Rn o Xn o Z0 NON SPECIFICATI
 					} else {
@@ -1572,31 +1573,31 @@ public class returnloss_calc extends Activity {
 						!editZ0.getText().toString().equals(" ")  
 					   ) 
 					{
-						// Gn and Bn are read into impedanceReal and impedanceImag, and the same
-						// infinity forms apply.
+						// Gn and Bn are read into normAdmittanceReal and normAdmittanceImag, and the
+						// same infinity forms apply.
 						if(editGn.getText().toString().equals("\u221E")){
-							mCalc.impedanceReal = Double.POSITIVE_INFINITY;
+							mCalc.normAdmittanceReal = Double.POSITIVE_INFINITY;
 						}
 						else {
-							mCalc.impedanceReal = new Double(editGn.getText().toString());
+							mCalc.normAdmittanceReal = new Double(editGn.getText().toString());
 						}
 						
 						if(editBn.getText().toString().equals("\u221E")){
-							mCalc.impedanceImag = Double.POSITIVE_INFINITY;
+							mCalc.normAdmittanceImag = Double.POSITIVE_INFINITY;
 						}
 						else {
 							if(editBn.getText().toString().equals("-\u221E")){
-								mCalc.impedanceImag = Double.NEGATIVE_INFINITY;
+								mCalc.normAdmittanceImag = Double.NEGATIVE_INFINITY;
 							}
 							else {
-								mCalc.impedanceImag = new Double(editBn.getText().toString());
+								mCalc.normAdmittanceImag = new Double(editBn.getText().toString());
 							}
 						}
 						
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 					
 						//calcolo delle altre grandezze
-						mCalc.setNormImpedance();
+						mCalc.setNormAdmittance();
 					
 						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
@@ -1604,8 +1605,8 @@ public class returnloss_calc extends Activity {
 						editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
 						editReflectedPower.setText(df4.format(mCalc.reflectedPowerPercent).replace(",", "."));
 						
-						editR.setText(df4.format(mCalc.admittanceReal).replace(",", "."));
-						editX.setText(df4.format(mCalc.admittanceImag).replace(",", "."));
+						editR.setText(df4.format(mCalc.impedanceReal).replace(",", "."));
+						editX.setText(df4.format(mCalc.impedanceImag).replace(",", "."));
 						
 						editRcReal.setText(df4.format(mCalc.gammaReal).replace(",", "."));
 						editRcImag.setText(df4.format(mCalc.gammaImag).replace(",", "."));
@@ -1613,11 +1614,11 @@ public class returnloss_calc extends Activity {
 						
 						editRcPhi.setText(df44.format(mCalc.gammaAngleDeg).replace(",", "."));
 						
-						editRn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
-						editXn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+						editRn.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+						editXn.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
 						
-						editB.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
-						editG.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+						editB.setText(df44.format(mCalc.admittanceImag).replace(",", "."));
+						editG.setText(df44.format(mCalc.admittanceReal).replace(",", "."));
 						
 					// ERRORE: Gn o Bn o Z0 NON SPECIFICATI
 					}
@@ -1642,31 +1643,31 @@ public class returnloss_calc extends Activity {
 					   ) 
 					{
 						
-						// G and B are read into normImpedanceReal and normImpedanceImag, and the
+						// G and B are read into admittanceReal and admittanceImag, and the
 						// same infinity forms apply.
 						if(editG.getText().toString().equals("\u221E")){
-							mCalc.normImpedanceReal = Double.POSITIVE_INFINITY;
+							mCalc.admittanceReal = Double.POSITIVE_INFINITY;
 						}
 						else {
-							mCalc.normImpedanceReal = new Double(editG.getText().toString());
+							mCalc.admittanceReal = new Double(editG.getText().toString());
 						}
 						
 						if(editB.getText().toString().equals("\u221E")){
-							mCalc.normImpedanceImag = Double.POSITIVE_INFINITY;
+							mCalc.admittanceImag = Double.POSITIVE_INFINITY;
 						}
 						else {
 							if(editB.getText().toString().equals("-\u221E")){
-								mCalc.normImpedanceImag = Double.NEGATIVE_INFINITY;
+								mCalc.admittanceImag = Double.NEGATIVE_INFINITY;
 							}
 							else {
-								mCalc.normImpedanceImag = new Double(editB.getText().toString());
+								mCalc.admittanceImag = new Double(editB.getText().toString());
 							}
 						}
 						
 						mCalc.referenceImpedance = new Double(editZ0.getText().toString());
 
 						//calcolo delle altre grandezze
-						mCalc.updateAllFromImpedance();
+						mCalc.updateAllFromAdmittance();
 					
 						editVswr.setText(df44.format(mCalc.vswr).replace(",", "."));
 						editReturnLoss.setText(df44.format(mCalc.returnLossDb).replace(",", "."));
@@ -1674,8 +1675,8 @@ public class returnloss_calc extends Activity {
 						editInsertionLoss.setText(df4.format(mCalc.mismatchLossDb).replace(",", "."));
 						editReflectedPower.setText(df4.format(mCalc.reflectedPowerPercent).replace(",", "."));
 						
-						editR.setText(df4.format(mCalc.admittanceReal).replace(",", "."));
-						editX.setText(df4.format(mCalc.admittanceImag).replace(",", "."));
+						editR.setText(df4.format(mCalc.impedanceReal).replace(",", "."));
+						editX.setText(df4.format(mCalc.impedanceImag).replace(",", "."));
 						
 						editRcReal.setText(df4.format(mCalc.gammaReal).replace(",", "."));
 						editRcImag.setText(df4.format(mCalc.gammaImag).replace(",", "."));
@@ -1683,11 +1684,11 @@ public class returnloss_calc extends Activity {
 						
 						editRcPhi.setText(df44.format(mCalc.gammaAngleDeg).replace(",", "."));
 						
-						editRn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
-						editXn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+						editRn.setText(df44.format(mCalc.normImpedanceReal).replace(",", "."));
+						editXn.setText(df44.format(mCalc.normImpedanceImag).replace(",", "."));
 						
-						editBn.setText(df44.format(mCalc.impedanceImag).replace(",", "."));
-						editGn.setText(df44.format(mCalc.impedanceReal).replace(",", "."));
+						editBn.setText(df44.format(mCalc.normAdmittanceImag).replace(",", "."));
+						editGn.setText(df44.format(mCalc.normAdmittanceReal).replace(",", "."));
 						
 						
 					// ERRORE: G o B o Z0 NON SPECIFICATI
@@ -1744,20 +1745,20 @@ public class returnloss_calc extends Activity {
 							
 							editInsertionLoss.setText(df4.format(reflectedPower2vswrCalc.mismatchLossDb).replace(",", "."));
 							
-							editG.setText(df4.format(reflectedPower2vswrCalc.normImpedanceReal).replace(",", "."));
-							editB.setText(df4.format(reflectedPower2vswrCalc.normImpedanceImag).replace(",", "."));
+							editG.setText(df4.format(reflectedPower2vswrCalc.admittanceReal).replace(",", "."));
+							editB.setText(df4.format(reflectedPower2vswrCalc.admittanceImag).replace(",", "."));
 							
 							editRcReal.setText(df4.format(reflectedPower2vswrCalc.gammaReal).replace(",", "."));
 							editRcImag.setText(df4.format(reflectedPower2vswrCalc.gammaImag).replace(",", "."));
 							
-							editR.setText(df44.format(reflectedPower2vswrCalc.admittanceReal).replace(",", "."));
-							editX.setText(df44.format(reflectedPower2vswrCalc.admittanceImag).replace(",", "."));
+							editR.setText(df44.format(reflectedPower2vswrCalc.impedanceReal).replace(",", "."));
+							editX.setText(df44.format(reflectedPower2vswrCalc.impedanceImag).replace(",", "."));
 							
-							editRn.setText(df44.format(reflectedPower2vswrCalc.normAdmittanceReal).replace(",", "."));
-							editXn.setText(df44.format(reflectedPower2vswrCalc.normAdmittanceImag).replace(",", "."));
+							editRn.setText(df44.format(reflectedPower2vswrCalc.normImpedanceReal).replace(",", "."));
+							editXn.setText(df44.format(reflectedPower2vswrCalc.normImpedanceImag).replace(",", "."));
 							
-							editBn.setText(df44.format(reflectedPower2vswrCalc.impedanceImag).replace(",", "."));
-							editGn.setText(df44.format(reflectedPower2vswrCalc.impedanceReal).replace(",", "."));
+							editBn.setText(df44.format(reflectedPower2vswrCalc.normAdmittanceImag).replace(",", "."));
+							editGn.setText(df44.format(reflectedPower2vswrCalc.normAdmittanceReal).replace(",", "."));
 						}
 					// Failed control (fields empty)
 					} else {

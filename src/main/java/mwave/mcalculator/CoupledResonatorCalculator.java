@@ -10,7 +10,7 @@ public class CoupledResonatorCalculator {
     public double impedance;
     public double seriesResistance;
     public double seriesReactance;
-    private double resonanceTerm;    //  Intermediate value for use in solution of coupling parameters
+    private double resonanceTerm;    //  Intermediate value for use in solution of the series equivalent
     private double omegaTerm;    //  Intermediate value for use in solution of resonance parameters
     private double reactanceTerm;    //  Intermediate value for use in solution of resonance parameters
     private double reactanceSquare;  //  Intermediate value for use in solution of resonance parameters
@@ -18,12 +18,12 @@ public class CoupledResonatorCalculator {
     public double parallelReactance;  //  ωL / (1 - ω²LC)
     public double resonantFrequency;   // 1 / (2π√(LC))
     public double qualityFactor;
-    public double halfImpedance;    //  qualityFactor / 2, not an impedance
+    public double halfQualityFactor;    //  qualityFactor / 2
     public double bandwidth;   //  resonantFrequency / qualityFactor
-    public double angularSpacing;    //  2π × resonantFrequency
+    public double resonantAngularFrequency;    //  2π × resonantFrequency
     private double pi = Math.PI;
 
-    void computeCouplings(){
+    void computeSeriesEquivalent(){
         // omegaTerm is ωL and reactanceTerm is 1/(ωC). At resonance they are equal, so
         // resonanceTerm = X⁴, seriesResistance = resistance and seriesReactance = 0.
         omegaTerm = pi*2.0*inductance*centerFrequency;
@@ -40,17 +40,17 @@ public class CoupledResonatorCalculator {
     double calculateCapacitance(){
         omegaTerm = pi*2.0*centerFrequency;
         // This requires impedance ≤ resistance, else the root is NaN. It inverts the impedance
-        // formula in solveExternalQ on the branch where ωC exceeds 1/(ωL): C = √(1/|Z|² − 1/R²)/ω +
-        // 1/(ω²L), with |Z| = impedance and R = resistance.
+        // formula in computeImpedance on the branch where ωC exceeds 1/(ωL):
+        // C = √(1/|Z|² − 1/R²)/ω + 1/(ω²L), with |Z| = impedance and R = resistance.
         reactanceTerm = Math.sqrt((1/(impedance*impedance)-1/
                 (resistance*resistance)));
         reactanceSquare = 1/(pi*2.0*pi*2.0*centerFrequency*centerFrequency*
                 inductance);
         capacitance = reactanceTerm/omegaTerm+reactanceSquare;
-        // solveExternalQ reuses the same scratch fields and recomputes impedance from the new L
+        // computeImpedance reuses the same scratch fields and recomputes impedance from the new L
         // and C.
-        solveExternalQ();
-        solveCouplingRatio();
+        computeImpedance();
+        computeResonantFrequency();
         updateDerived();
         return capacitance;
     }
@@ -67,21 +67,21 @@ public class CoupledResonatorCalculator {
             inductance=1/(reactanceSquare-reactanceProduct);
         else
             inductance=1/(reactanceSquare+reactanceProduct);
-        solveExternalQ();
-        solveCouplingRatio();
+        computeImpedance();
+        computeResonantFrequency();
         updateDerived();
         return inductance;
     }
 
-    double solveCouplingRatio(){
+    double computeResonantFrequency(){
         // This is the resonant frequency 1/(2π√(LC)). L = 1 µH and C = 1 nF give about 5.03 MHz.
         resonantFrequency = (1/(pi*2.0*Math.sqrt(inductance*capacitance)));
-        angularSpacing = pi*2.0*resonantFrequency;
+        resonantAngularFrequency = pi*2.0*resonantFrequency;
         updateDerived();
         return resonantFrequency;
     }
 
-    double solveExternalQ(){
+    double computeImpedance(){
         double angularFreq = pi*2.0*centerFrequency;
         parallelResistance = resistance;
         // The denominator is zero when f is the LC resonance, which makes this infinite.
@@ -93,8 +93,8 @@ public class CoupledResonatorCalculator {
         reactanceProduct = Math.pow(reactanceSquare-reactanceTerm,2);
         // impedance = 1/√(1/R² + (ωC − 1/(ωL))²), which equals resistance at resonance.
         impedance = (1/Math.sqrt(omegaTerm+reactanceProduct));
-        computeCouplings();
-        solveCouplingRatio();
+        computeSeriesEquivalent();
+        computeResonantFrequency();
         updateDerived();
         return impedance;
     }
@@ -102,14 +102,14 @@ public class CoupledResonatorCalculator {
     void updateDerived(){
         // qualityFactor = R·√(C/L), the Q of the parallel circuit. calculateResistance inverts this.
         qualityFactor=Math.sqrt(capacitance/inductance)*parallelResistance;
-        halfImpedance = qualityFactor/2;
+        halfQualityFactor = qualityFactor/2;
         bandwidth = resonantFrequency/qualityFactor;
     }
 
     void calculateResistance(){
         parallelResistance = qualityFactor/Math.sqrt(capacitance/inductance);
-        // Both copies are set so that solveExternalQ and updateDerived use the new R.
+        // Both copies are set so that computeImpedance and updateDerived use the new R.
         resistance = parallelResistance;
-        solveExternalQ();
+        computeImpedance();
     }
 }

@@ -679,7 +679,7 @@ public class lcr_parallel_impedance_calc extends Activity {
                         model.inductance=(Double.valueOf(inductanceEditText.getText().toString()))*inductanceScale; 
                         model.capacitance=(Double.valueOf(capacitanceEditText.getText().toString()))*capacitanceScale; 
                         model.centerFrequency=(Double.valueOf(frequencyEditText.getText().toString()))*fMultiplier;//set F        	
-                        model.solveExternalQ();
+                        model.computeImpedance();
                         updateUnits();
                         ////Display calculated values////////	
                     /////Z////////////////

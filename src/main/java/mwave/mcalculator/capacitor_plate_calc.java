@@ -551,14 +551,14 @@ public class capacitor_plate_calc extends Activity {
 	     * Each click overwrites all eight before any of them is read, so the initial 1 is never
 	     * used in a calculation.
 	     */
-	    private double capacitanceScale = (double)1;
-		private double distanceScale = (double)1;
-		private double areaScale = (double)1;
-		private double voltageScale = (double)1;
-		private double chargeScale = (double)1;
-		private double displacementScale = (double)1;
-		private double electricFieldScale = (double)1;
-        private double energyScale = (double)1;
+	    private double capacitanceScale = 1;
+		private double distanceScale = 1;
+		private double areaScale = 1;
+		private double voltageScale = 1;
+		private double chargeScale = 1;
+		private double displacementScale = 1;
+		private double electricFieldScale = 1;
+        private double energyScale = 1;
 	    
 	    /**
 	     * In onCreate these values are replaced straight away by loadPreferences, which has the

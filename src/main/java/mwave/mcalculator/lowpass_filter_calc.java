@@ -32,7 +32,7 @@ public class lowpass_filter_calc extends Activity
 {	
 	private EditText fcText, fsText, nText, ilInText, ilOutText, z0Text;
 	private TextView titleText;
-	private TextView _N, _ILout;
+	private TextView labelN, labelIlOut;
 	private Spinner fcSpinner, fsSpinner;
 	RadioButton radioN, radioIlOut;
 	public String prefFileName, defaultFileName, fillInText;
@@ -88,8 +88,8 @@ public class lowpass_filter_calc extends Activity
 		ilInText = (EditText) findViewById(R.id.lowpass_filter_ILin);
 		ilOutText = (EditText) findViewById(R.id.lowpass_filter_ILout);
 		z0Text = (EditText) findViewById(R.id.lowpass_filter_Z0);
-		_N = (TextView) findViewById(R.id._lowpass_filter_N);
-		_ILout = (TextView) findViewById(R.id._lowpass_filter_ILout);
+		labelN = (TextView) findViewById(R.id._lowpass_filter_N);
+		labelIlOut = (TextView) findViewById(R.id._lowpass_filter_ILout);
 		
 		valueFields[0] = (EditText) findViewById(R.id.lowpass_filter_g0);
 		valueFields[1] = (EditText) findViewById(R.id.lowpass_filter_g1);
@@ -170,8 +170,8 @@ public class lowpass_filter_calc extends Activity
     		// derived field gets an empty hint and gui_text1.
     		ilOutText.setHint("");
     		nText.setHint("   ");
-    		_ILout.setTextColor(getResources().getColor(R.color.gui_text1));
-    		_N.setTextColor(getResources().getColor(R.color.gui_text2));
+    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text1));
+    		labelN.setTextColor(getResources().getColor(R.color.gui_text2));
     		}
 		  
 		  radioN.setOnClickListener(new View.OnClickListener() {
@@ -179,8 +179,8 @@ public class lowpass_filter_calc extends Activity
 		            public void onClick(View v) {
 		        		ilOutText.setHint("");
 		        		nText.setHint("   ");
-		        		_ILout.setTextColor(getResources().getColor(R.color.gui_text1));
-		        		_N.setTextColor(getResources().getColor(R.color.gui_text2));
+		        		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text1));
+		        		labelN.setTextColor(getResources().getColor(R.color.gui_text2));
 		            }
 		  });
 		  
@@ -188,8 +188,8 @@ public class lowpass_filter_calc extends Activity
 		  if (radioIlOut.isChecked()) {
 			  	nText.setHint("");
 	    		ilOutText.setHint("   ");
-	    		_ILout.setTextColor(getResources().getColor(R.color.gui_text2));
-	    		_N.setTextColor(getResources().getColor(R.color.gui_text1));
+	    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text2));
+	    		labelN.setTextColor(getResources().getColor(R.color.gui_text1));
 	    		}
 		  
 		  radioIlOut.setOnClickListener(new View.OnClickListener() {
@@ -197,8 +197,8 @@ public class lowpass_filter_calc extends Activity
 		            public void onClick(View v) {
 		        	  	nText.setHint("");
 			    		ilOutText.setHint("   ");
-			    		_ILout.setTextColor(getResources().getColor(R.color.gui_text2));
-			    		_N.setTextColor(getResources().getColor(R.color.gui_text1));
+			    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text2));
+			    		labelN.setTextColor(getResources().getColor(R.color.gui_text1));
 		            }
 		  });
 
@@ -733,15 +733,15 @@ public void loadPreferences()
 		if (radioN.isChecked()) {
     		ilOutText.setHint("");
     		nText.setHint("   ");
-    		_ILout.setTextColor(getResources().getColor(R.color.gui_text1));
-    		_N.setTextColor(getResources().getColor(R.color.gui_text2));
+    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text1));
+    		labelN.setTextColor(getResources().getColor(R.color.gui_text2));
     		}
 		
 		if (radioIlOut.isChecked()) {
 	    	nText.setHint("");
     		ilOutText.setHint("   ");
-    		_ILout.setTextColor(getResources().getColor(R.color.gui_text2));
-    		_N.setTextColor(getResources().getColor(R.color.gui_text1));
+    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text2));
+    		labelN.setTextColor(getResources().getColor(R.color.gui_text1));
     		}
 		
 		chebyshevEnabled = settings.getBoolean("CHEBYSHEV", true);
@@ -843,16 +843,16 @@ public void loadDefaults()
     		ilOutText.setText("");
 			ilOutText.setHint("");
     		nText.setHint("   ");
-    		_ILout.setTextColor(getResources().getColor(R.color.gui_text1));
-    		_N.setTextColor(getResources().getColor(R.color.gui_text2));
+    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text1));
+    		labelN.setTextColor(getResources().getColor(R.color.gui_text2));
     		}
 		
 		if (radioIlOut.isChecked()) {  
 	    	nText.setText("");
     		ilOutText.setHint("   ");
     		nText.setHint("");
-    		_ILout.setTextColor(getResources().getColor(R.color.gui_text2));
-    		_N.setTextColor(getResources().getColor(R.color.gui_text1));
+    		labelIlOut.setTextColor(getResources().getColor(R.color.gui_text2));
+    		labelN.setTextColor(getResources().getColor(R.color.gui_text1));
     		}
 		
 		valueFields[0].setText("");

@@ -126,7 +126,7 @@ public class returnloss_calc extends Activity {
 	 * layout. It binds the views, applies hints and colors for the radio checked in the layout,
 	 * and installs the listeners.
 	 */
-	private void InitViews() {
+	private void initViews() {
 		
 		// Get application defined string
 		defaultFileName = getResources().getString(R.string.DEFAULT_FILE_NAME);
@@ -221,7 +221,7 @@ public class returnloss_calc extends Activity {
 		// Yn Load
 		radioYln = (RadioButton) findViewById(R.id.returnloss_radio_YLn);
 			
-		// The checked state seen here is the one from the layout. onCreate calls InitViews before
+		// The checked state seen here is the one from the layout. onCreate calls initViews before
 		// loadSettings, whose setChecked calls do not run the click listeners below; it clicks
 		// the restored mode at its end, as loadDefaults does, to style that mode.
 		if (radioReturnLoss.isChecked()){
@@ -1035,7 +1035,7 @@ public class returnloss_calc extends Activity {
 
 		button.setOnClickListener(new View.OnClickListener() {
 
-			// Fetched once when the listener object is created during InitViews, then reused on
+			// Fetched once when the listener object is created during initViews, then reused on
 			// every click.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			@Override
@@ -2031,7 +2031,7 @@ public void saveDefaults() {
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 	
 			Resources res = this.getResources();
-			// mCalc is created before InitViews, so it is already set by the time any click
+			// mCalc is created before initViews, so it is already set by the time any click
 			// listener uses it.
 			mCalc = new ReflectionCalculator();	
 			
@@ -2041,7 +2041,7 @@ public void saveDefaults() {
 			}
 			
 			// get Id of the View Objects
-		    InitViews();
+		    initViews();
 		    // Defaults are applied first and saved settings second, so the saved settings win.
 		    setDefaults();
 		    loadSettings();

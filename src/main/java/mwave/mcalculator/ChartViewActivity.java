@@ -21,9 +21,9 @@ public class ChartViewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (((global_var) getApplication()).getShowAds())
+		if (((global_var) getApplication()).hasActionBar())
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (!((global_var) getApplication()).getAdsLoaded())
+		if (!((global_var) getApplication()).isLargeTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Bundle extras = getIntent().getExtras();
 		setTitle(extras.getString("title"));

@@ -21,9 +21,9 @@ public class HelpActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (((global_var) getApplication()).getShowAds())
+		if (((global_var) getApplication()).hasActionBar())
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (!((global_var) getApplication()).getAdsLoaded())
+		if (!((global_var) getApplication()).isLargeTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		WebView webView = new WebView(this);
 		setContentView(webView);
@@ -32,7 +32,7 @@ public class HelpActivity extends Activity {
 		// Pinch zoom stays on while the on-screen zoom buttons are hidden.
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
-		if (((global_var) getApplication()).getAdsLoaded() || ((global_var) getApplication()).getInterstitialShown())
+		if (((global_var) getApplication()).isLargeTablet() || ((global_var) getApplication()).isLargeScreen())
 			webView.getSettings().setDefaultFontSize(23);
 	}
 

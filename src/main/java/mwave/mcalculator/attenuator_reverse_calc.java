@@ -62,17 +62,17 @@ public class attenuator_reverse_calc extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     
-        // The up arrow is enabled only when ads are shown. Pressing it arrives as
+        // The up arrow is enabled only with an action bar. Pressing it arrives as
         // android.R.id.home in onOptionsItemSelected, which closes this screen.
-        if( ((global_var)this.getApplication()).getShowAds() ){
+        if( ((global_var)this.getApplication()).hasActionBar() ){
         	getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The layout must be set before initViews, because findViewById only finds views once the
         // layout is set.
         setContentView(R.layout.attenuator_reverse);
         
-        if( !((global_var)this.getApplication()).getAdsLoaded() ){
-        	// The screen is held in portrait while ads have not been loaded.
+        if( !((global_var)this.getApplication()).isLargeTablet() ){
+        	// The screen is held in portrait except on an xlarge tablet.
         	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
                 

@@ -109,9 +109,9 @@ public class capacitor_impedance_calc extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.capacitor_impedance);
-		if (((global_var) getApplication()).getShowAds())
+		if (((global_var) getApplication()).hasActionBar())
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (!((global_var) getApplication()).getAdsLoaded())
+		if (!((global_var) getApplication()).isLargeTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initViews();
 		SharedPreferences settings = getSharedPreferences(prefFileName, MODE_PRIVATE);

@@ -49,16 +49,16 @@ public class capacitor_plate_calc extends Activity {
 	 	        // the inflated layout. setDefaultValues runs before loadPreferences, so any stored
 	 	        // value replaces the default.
 	 	        super.onCreate(savedInstanceState); 
-			 // The up arrow is enabled only when getShowAds is true; android.R.id.home then
+			 // The up arrow is enabled only when hasActionBar is true; android.R.id.home then
 			 // finishes the activity.
-			 if (((global_var) this.getApplication()).getShowAds()){
+			 if (((global_var) this.getApplication()).hasActionBar()){
 				 
 			 getActionBar().setDisplayHomeAsUpEnabled(true); }
 	 		setContentView(R.layout.capacitor_plate);
 	 		adId = ((global_var) this.getApplication()).getAdUnitId();
 
-			 // Orientation is locked to portrait only while getAdsLoaded reports false.
-			 if (!((global_var) this.getApplication()).getAdsLoaded()){
+			 // Orientation is locked to portrait only while isLargeTablet reports false.
+			 if (!((global_var) this.getApplication()).isLargeTablet()){
                  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
              }
 

@@ -960,14 +960,14 @@ public class coupler_directivity_calc extends Activity {
 
 		prefFileName = getResources().getString(R.string.PREF_FILE_NAME);
 
-		// Detect if ads are okay and large enough screen is available
-		largeScreen = ((global_var) this.getApplication()).getAdsLoaded();
+		// Detect if a large enough screen is available
+		largeScreen = ((global_var) this.getApplication()).isLargeScreen();
 		xlargeScreen = ((global_var) this.getApplication())
-				.getInterstitialShown();
+				.isLargeTablet();
 
 		// Detect the status of the actionBar
 		useActionBar = ((global_var) this.getApplication())
-				.getShowAds();
+				.hasActionBar();
 
 		// Check screen orientation
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1017,7 +1017,7 @@ public class coupler_directivity_calc extends Activity {
 		initViews();
 
 		// lock the screen for small screen devices
-		if (((global_var) (this.getApplication())).getAdsLoaded() == false) {
+		if (((global_var) (this.getApplication())).isLargeTablet() == false) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 

@@ -6,16 +6,16 @@ import com.google.android.gms.ads.MobileAds;
 
 /**
  * Global application state shared across activities:
- * - Ad visibility flags
+ * - Screen size, action bar and store flags
  * - Ad provider and IDs
- * - UI scale factor and debug flag
+ * - UI scale factor
  */
 public class global_var extends Application {
 
-    // Ad visibility state
-    private boolean bannerEnabled = true;   // Whether the banner ad is enabled
-    private boolean adsLoaded = false;
-    private boolean interstitialShown = false;
+    // Screen size
+    private boolean smallScreen = true;     // Neither a large nor an xlarge screen
+    private boolean largeTablet = false;    // xlarge screen
+    private boolean largeScreen = false;    // large screen
 
     // Ad configuration
     private String adProvider;              // Current provider tag (e.g., "GOOGLE")
@@ -25,26 +25,26 @@ public class global_var extends Application {
     // App logic / UI control
     private boolean initialized;
     private boolean premiumUnlocked = false;
-    private boolean showAds = true;         // Master switch to show/hide ads
-    private boolean debugMode = false;
+    private boolean actionBar = true;       // API 11 and up: the screens show an action bar
+    private boolean amazonStore = false;
     private boolean phoneKeypad;            // Whether inputs use the phone keypad
     private String adTestId;                // Test device ID for ad requests
 
     private float scale = 1.0f;             // UI scaling factor
 
-    // Setters & getters for scale / visibility flags
+    // Setters & getters for scale / screen flags
     public void setScale(float scale) { this.scale = scale; }
 
-    public void setShowAds(boolean showAds) { this.showAds = showAds; }
-    public boolean getShowAds() { return showAds; }
+    public void setActionBar(boolean actionBar) { this.actionBar = actionBar; }
+    public boolean hasActionBar() { return actionBar; }
     public float getScale() { return scale; }
-    public void setDebugMode(boolean debugMode) { this.debugMode = debugMode; }
-    public void setAdsLoaded(boolean adsLoaded) { this.adsLoaded = adsLoaded; }
-    public boolean getDebugMode() { return debugMode; }
-    public void setInterstitialShown(boolean interstitialShown) { this.interstitialShown = interstitialShown; }
-    public boolean getAdsLoaded() { return adsLoaded; }
-    public void setBannerEnabled(boolean bannerEnabled) { this.bannerEnabled = bannerEnabled; }
-    public boolean getInterstitialShown() { return interstitialShown;}
+    public void setAmazonStore(boolean amazonStore) { this.amazonStore = amazonStore; }
+    public void setLargeTablet(boolean largeTablet) { this.largeTablet = largeTablet; }
+    public boolean isAmazonStore() { return amazonStore; }
+    public void setLargeScreen(boolean largeScreen) { this.largeScreen = largeScreen; }
+    public boolean isLargeTablet() { return largeTablet; }
+    public void setSmallScreen(boolean smallScreen) { this.smallScreen = smallScreen; }
+    public boolean isLargeScreen() { return largeScreen;}
     public String getAdProvider() {return adProvider;}
     public String getAdUnitId() {return adUnitId;}
     /**
@@ -52,7 +52,7 @@ public class global_var extends Application {
      * has run.
      */
     public Boolean getInitialized() {return initialized;}
-    public boolean isSmallScreen() { return bannerEnabled; }
+    public boolean isSmallScreen() { return smallScreen; }
     public boolean usePhoneKeypad() { return phoneKeypad; }
     public String getAdTestId() { return adTestId; }
 

@@ -1138,7 +1138,7 @@ public void saveDefaultPreferences() {
             setContentView(R.layout.lcr_parallel_impedance);
             // Unless rotation is enabled in the application settings, the screen is locked to
             // portrait.
-            if (((global_var)getApplication()).getAdsLoaded()) {}//Can rotate to landscape
+            if (((global_var)getApplication()).isLargeTablet()) {}//Can rotate to landscape
             else {this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);}//Lock to portrait
             bindViews();
             setDefaults();

@@ -17,11 +17,11 @@ public class lcr_parallel_impedance_help extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(((global_var)getApplication()).getShowAds()) {
+        if(((global_var)getApplication()).hasActionBar()) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        // Portrait is locked only while ads are not loaded.
-        if(!((global_var)getApplication()).getAdsLoaded()) {
+        // Portrait is locked except on an xlarge tablet.
+        if(!((global_var)getApplication()).isLargeTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -34,9 +34,8 @@ public class lcr_parallel_impedance_help extends Activity {
         imp.getSettings().setDisplayZoomControls(false);
 
         WebSettings ws = imp.getSettings();
-         // The larger default font applies only once ads have loaded or an interstitial has been
-         // shown.
-         if (((global_var) getApplication()).getAdsLoaded() ||((global_var)getApplication()).getInterstitialShown()) {
+         // The larger default font applies only on a large or xlarge screen.
+         if (((global_var) getApplication()).isLargeTablet() ||((global_var)getApplication()).isLargeScreen()) {
            ws.setDefaultFontSize(23);
          }
 

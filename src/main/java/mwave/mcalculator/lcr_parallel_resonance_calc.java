@@ -827,13 +827,13 @@ public class lcr_parallel_resonance_calc extends Activity{
     super.onCreate(savedInstanceState);
     
     
-    if(((global_var) this.getApplication()).getShowAds()){
+    if(((global_var) this.getApplication()).hasActionBar()){
     	getActionBar().setDisplayHomeAsUpEnabled(true);
     }
     
 
     setContentView(R.layout.lcr_parallel_resonance);
-    if(!((global_var) this.getApplication()).getAdsLoaded()){
+    if(!((global_var) this.getApplication()).isLargeTablet()){
     	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -872,7 +872,7 @@ public class lcr_parallel_resonance_calc extends Activity{
   
   /**
    * The home case finishes this activity. The up arrow is only enabled in onCreate when
-   * getShowAds() is true.
+   * hasActionBar() is true.
    */
   public boolean onOptionsItemSelected(MenuItem item) {
       // Handle item selection

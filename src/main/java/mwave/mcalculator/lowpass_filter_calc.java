@@ -1005,7 +1005,7 @@ public void onBackPressed()
 		
 		setContentView (R.layout.lowpass_filter);		
 		
-    	if (((global_var) this.getApplication()).getAdsLoaded() == false){
+    	if (((global_var) this.getApplication()).isLargeTablet() == false){
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
        }
 

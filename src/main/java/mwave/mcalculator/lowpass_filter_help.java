@@ -17,16 +17,16 @@ public class lowpass_filter_help extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(((global_var)getApplication()).getShowAds()){
+		if(((global_var)getApplication()).hasActionBar()){
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
 		//force portrait mode
-		if(!((global_var)getApplication()).getAdsLoaded()){
-			// Portrait is forced only while ads are not loaded.
+		if(!((global_var)getApplication()).isLargeTablet()){
+			// Portrait is forced except on an xlarge tablet.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		boolean adsLoaded = ((global_var)getApplication()).getAdsLoaded();
+		boolean largeTablet = ((global_var)getApplication()).isLargeTablet();
 		
 		WebView webView = new WebView(this);
 		setContentView(webView);
@@ -35,9 +35,8 @@ public class lowpass_filter_help extends Activity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 		WebSettings webSetting = webView.getSettings();
-		// Larger default font once ads are loaded or an interstitial has been shown, the same rule
-		// as in main_about.
-		if((adsLoaded == true) || (((global_var)getApplication()).getInterstitialShown())){
+		// Larger default font on a large or xlarge screen, the same rule as in main_about.
+		if((largeTablet == true) || (((global_var)getApplication()).isLargeScreen())){
 			webSetting.setDefaultFontSize(23);
 		}
 	}

@@ -26,7 +26,7 @@ public class main_about extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(((global_var)getApplication()).getShowAds()){
+		if(((global_var)getApplication()).hasActionBar()){
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		
@@ -41,7 +41,7 @@ public class main_about extends Activity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 		WebSettings webSetting = webView.getSettings();
-		if((((global_var)getApplication()).getAdsLoaded()) || (((global_var)getApplication()).getInterstitialShown())){
+		if((((global_var)getApplication()).isLargeTablet()) || (((global_var)getApplication()).isLargeScreen())){
 			webSetting.setDefaultFontSize(23);
 		}
 		 

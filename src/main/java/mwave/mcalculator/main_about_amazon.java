@@ -24,7 +24,7 @@ public class main_about_amazon extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(((global_var)getApplication()).getShowAds()){
+		if(((global_var)getApplication()).hasActionBar()){
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		

@@ -103,7 +103,7 @@ public class mcalculator extends Activity {
 		setContentView(R.layout.main);
 
 		// Lock to portrait unless allowed by the application settings
-		if (! ((global_var) this.getApplication()).getAdsLoaded()) {
+		if (! ((global_var) this.getApplication()).isLargeTablet()) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
@@ -112,8 +112,8 @@ public class mcalculator extends Activity {
 		final float facebook_dialog_version_number = 10.0f;
 		store = ((global_var) this.getApplication()).getAdProvider();
 		boolean amazon = false;
-		boolean adFlag = false;
-		boolean showAds = true;
+		boolean smallScreen = false;
+		boolean actionBar = true;
 		boolean largeScreenLayout = false;
 		boolean largeTablet = false;
 		boolean isLandscape = false;
@@ -126,18 +126,18 @@ public class mcalculator extends Activity {
 		if( (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			largeTablet = true;
 		
-		// The banner flag is true for every size class except large and xlarge.
+		// The small-screen flag is true for every size class except large and xlarge.
 		if(largeTablet || largeScreenLayout)
-			adFlag = false;
+			smallScreen = false;
 		else
-			adFlag = true;
-		// API 11 and up always shows ads. Below that, ads are off and the store flag is set only
-		// on a match.
+			smallScreen = true;
+		// API 11 and up always has an action bar. Below that, it has none and the store flag is
+		// set only on a match.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			showAds = true;
+			actionBar = true;
 			amazon = false;	
 		} else {
-			showAds = false;
+			actionBar = false;
 			// store is dereferenced here and in the menu handlers, so it must be non-null.
 			if(store.equals("AMAZON")) {
 				amazon = true;
@@ -153,11 +153,11 @@ public class mcalculator extends Activity {
 		float scale = getResources().getDisplayMetrics().density;
 		
 		// Set parameters
-		((global_var) this.getApplication()).setAdsLoaded(largeTablet);
-		((global_var) this.getApplication()).setInterstitialShown(largeScreenLayout);
-		((global_var) this.getApplication()).setBannerEnabled(adFlag);
-		((global_var) this.getApplication()).setShowAds(showAds);
-		((global_var) this.getApplication()).setDebugMode(amazon);
+		((global_var) this.getApplication()).setLargeTablet(largeTablet);
+		((global_var) this.getApplication()).setLargeScreen(largeScreenLayout);
+		((global_var) this.getApplication()).setSmallScreen(smallScreen);
+		((global_var) this.getApplication()).setActionBar(actionBar);
+		((global_var) this.getApplication()).setAmazonStore(amazon);
 		((global_var) this.getApplication()).setScale(scale);
 		// These are read back after the setters above, so they reflect the application state at
 		// this point. adsEnabled here replaces any value assigned earlier in this method.

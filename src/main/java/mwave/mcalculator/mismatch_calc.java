@@ -429,13 +429,13 @@ public class mismatch_calc extends Activity
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (((global_var) this.getApplication()).getShowAds()){
+        if (((global_var) this.getApplication()).hasActionBar()){
 			getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.mismatch);
         adUnitId  = ((global_var) this.getApplication()).getAdUnitId(); 
-        if(!((global_var) this.getApplication()).getAdsLoaded()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);           
+        if(!((global_var) this.getApplication()).isLargeTablet()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);           
         
         // The order matters: views are found, defaults are set, then stored values overwrite the
         // defaults.

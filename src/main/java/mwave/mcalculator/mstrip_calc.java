@@ -763,7 +763,7 @@ public class mstrip_calc extends Activity {
         adUnitId = ((global_var)getApplication()).getAdUnitId();
         
         // Lock the screen to portrait orientation
-        if (!((global_var)getApplication()).getAdsLoaded()) {
+        if (!((global_var)getApplication()).isLargeTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

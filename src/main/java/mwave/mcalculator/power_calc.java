@@ -125,9 +125,9 @@ public class power_calc extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.power);
-		if (((global_var) getApplication()).getShowAds())
+		if (((global_var) getApplication()).hasActionBar())
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (!((global_var) getApplication()).getAdsLoaded())
+		if (!((global_var) getApplication()).isLargeTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initViews();
 		SharedPreferences settings = getSharedPreferences(prefFileName, MODE_PRIVATE);

@@ -1126,7 +1126,7 @@ public void saveDefaultPreferences()
     getResources(); 
     calculator = new PowerLossCalculator(); 
     // Portrait is locked unless global_var allows rotation.
-    if(!((global_var) getApplication()).getAdsLoaded()) 
+    if(!((global_var) getApplication()).isLargeTablet()) 
     {
       // Lock portrait mode unless rotation is enabled
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

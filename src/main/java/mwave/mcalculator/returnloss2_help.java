@@ -16,12 +16,12 @@ public class returnloss2_help extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Up navigation is only offered when getShowAds is true.
-        if (((global_var) this.getApplication()).getShowAds()) {
+        // Up navigation is only offered when hasActionBar is true.
+        if (((global_var) this.getApplication()).hasActionBar()) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        if (!((global_var) this.getApplication()).getAdsLoaded()) {
-            // Orientation is locked to portrait while ads are not loaded.
+        if (!((global_var) this.getApplication()).isLargeTablet()) {
+            // Orientation is locked to portrait except on an xlarge tablet.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         WebView wv = new WebView(this);
@@ -32,9 +32,8 @@ public class returnloss2_help extends Activity {
         wv.getSettings().setBuiltInZoomControls(true);
         wv.getSettings().setDisplayZoomControls(false);
         WebSettings ws = wv.getSettings();
-        if (((global_var) this.getApplication()).getAdsLoaded() || ((global_var) this.getApplication()).getInterstitialShown()) {
-            // The larger default font applies only when ads are loaded or an interstitial was
-            // shown.
+        if (((global_var) this.getApplication()).isLargeTablet() || ((global_var) this.getApplication()).isLargeScreen()) {
+            // The larger default font applies only on a large or xlarge screen.
             ws.setDefaultFontSize(23);
         }
 

@@ -2035,8 +2035,8 @@ public void saveDefaults() {
 			// listener uses it.
 			mCalc = new ReflectionCalculator();	
 			
-			// The screen is locked to portrait whenever getAdsLoaded returns false.
-			if (((global_var) this.getApplication()).getAdsLoaded() == false){
+			// The screen is locked to portrait whenever isLargeTablet returns false.
+			if (((global_var) this.getApplication()).isLargeTablet() == false){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			

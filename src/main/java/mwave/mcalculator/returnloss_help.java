@@ -16,13 +16,13 @@ public class returnloss_help extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Up navigation is enabled only when getShowAds is true.
-        if (((global_var) this.getApplication()).getShowAds()) {
+        // Up navigation is enabled only when hasActionBar is true.
+        if (((global_var) this.getApplication()).hasActionBar()) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        if (!((global_var) this.getApplication()).getAdsLoaded()) {
-            // Orientation is locked to portrait while ads are not loaded.
+        if (!((global_var) this.getApplication()).isLargeTablet()) {
+            // Orientation is locked to portrait except on an xlarge tablet.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         WebView wv = new WebView(this);
@@ -33,8 +33,8 @@ public class returnloss_help extends Activity {
         wv.getSettings().setBuiltInZoomControls(true);
         wv.getSettings().setDisplayZoomControls(false);
         WebSettings ws = wv.getSettings();
-        if (((global_var) this.getApplication()).getAdsLoaded() || ((global_var) this.getApplication()).getInterstitialShown()) {
-            // The larger font applies when ads are loaded or an interstitial was shown.
+        if (((global_var) this.getApplication()).isLargeTablet() || ((global_var) this.getApplication()).isLargeScreen()) {
+            // The larger font applies on a large or xlarge screen.
             ws.setDefaultFontSize(23);
         }
 

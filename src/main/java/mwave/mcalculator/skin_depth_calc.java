@@ -600,10 +600,10 @@ public class skin_depth_calc extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.skin_depth);
 		
-		if (((global_var) getApplication()).getShowAds())     
+		if (((global_var) getApplication()).hasActionBar())     
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		if (!((global_var) getApplication()).getAdsLoaded())
+		if (!((global_var) getApplication()).isLargeTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		// Views must be found before values are set. loadSettings then overwrites the hard-coded

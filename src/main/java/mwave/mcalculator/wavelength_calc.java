@@ -206,9 +206,9 @@ public class wavelength_calc extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wavelength);
-		if (((global_var) getApplication()).getShowAds())
+		if (((global_var) getApplication()).hasActionBar())
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-		if (!((global_var) getApplication()).getAdsLoaded())
+		if (!((global_var) getApplication()).isLargeTablet())
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initViews();
 		loadSettings(prefFileName);

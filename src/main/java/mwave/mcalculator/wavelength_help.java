@@ -17,13 +17,13 @@ public class wavelength_help extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// enable the home button if ads are displayed
-		if (((global_var) getApplication()).getShowAds()) {
+		// enable the home button if there is an action bar
+		if (((global_var) getApplication()).hasActionBar()) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		//force portrait mode when no ads are loaded
-		if (!((global_var) getApplication()).getAdsLoaded()) {
+		//force portrait mode except on an xlarge tablet
+		if (!((global_var) getApplication()).isLargeTablet()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	
 		}
 		WebView webView = new WebView(this);
@@ -36,9 +36,9 @@ public class wavelength_help extends Activity {
 		// remove zoom control buttons
 		webView.getSettings().setDisplayZoomControls(false);
 		WebSettings webSettings = webView.getSettings();
-		// Text is enlarged when ads are loaded or an interstitial was shown. Otherwise the WebView
-		// default size is kept.
-		if (((global_var) getApplication()).getAdsLoaded() || ((global_var) getApplication()).getInterstitialShown()) {
+		// Text is enlarged on a large or xlarge screen. Otherwise the WebView default size is
+		// kept.
+		if (((global_var) getApplication()).isLargeTablet() || ((global_var) getApplication()).isLargeScreen()) {
 			webSettings.setDefaultFontSize(23); // scale up the text
 		}
 	}

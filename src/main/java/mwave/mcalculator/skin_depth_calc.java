@@ -136,13 +136,13 @@ public class skin_depth_calc extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 leaves sigma and permeability editable. Any other position fills both
 				// from the material arrays at that index and locks sigma and its unit spinner.
-				if (Math.round((float) id) > 0) {
+				if ((int) id > 0) {
 					String[] values = 	skin_depth_calc.this.getResources().getStringArray(R.array.material_rho);
-					materialRho = values[Math.round((float) id)];
+					materialRho = values[(int) id];
 					values = skin_depth_calc.this.getResources().getStringArray(R.array.material_ur);
-					materialUr = values[Math.round((float) id)];
+					materialUr = values[(int) id];
 					values = skin_depth_calc.this.getResources().getStringArray(R.array.material_ur_edit);
-					materialUrEdit = Integer.valueOf(values[Math.round((float) id)]);
+					materialUrEdit = Integer.valueOf(values[(int) id]);
 					// Material conductivities are given in the unit at sigma spinner position 2,
 					// so the spinner is forced there before the value is shown.
 					spinnerSigma.setSelection(2);
@@ -155,8 +155,8 @@ public class skin_depth_calc extends Activity {
 					// previously typed value replaces the table value unless it is "0", which
 					// marks "none stored".
 					if (materialUrEdit > 0) {
-						if (!urValues[Math.round((float) id)].equals("0")) {
-							editUr.setText(urValues[Math.round((float) id)]);
+						if (!urValues[(int) id].equals("0")) {
+							editUr.setText(urValues[(int) id]);
 						}
 						editUr.setFocusableInTouchMode(true);
 						editUr.setTextColor(Color.BLACK);
@@ -289,7 +289,7 @@ public class skin_depth_calc extends Activity {
 						// The material spinner's item id is its position. It indexes urEditFlags
 						// and urValues, which come from arrays that must stay as long as
 						// R.array.material.
-						int matnr = Math.round((float) spinnerMaterial.getSelectedItemId()); // selected material
+						int matnr = (int) spinnerMaterial.getSelectedItemId(); // selected material
 						// A hand-typed permeability is remembered only for materials flagged "1".
 						// It is stored before parsing, so it is kept even if a later field fails
 						// to parse.
